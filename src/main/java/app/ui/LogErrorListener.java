@@ -1,0 +1,9 @@
+package app.ui;
+
+public final class LogErrorListener implements a1.q_2.a_2 {
+    @Override
+    public void a(a1.t_2 error) {
+        // Handle error
+        android.support.v4.media.b_2.n(error, android.support.v4.media.b_2.k("Volley error : "), "mylog");
+    }
+}

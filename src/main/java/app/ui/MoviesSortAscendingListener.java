@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dorbetor.m4kbox.MoviesMobileActivity;
+
+public final class MoviesSortAscendingListener implements View.OnClickListener {
+    public final MoviesMobileActivity activity;
+    public final CheckBox firstCheckBox;
+    public final CheckBox secondCheckBox;
+    public final CheckBox thirdCheckBox;
+    public final CheckBox fourthCheckBox;
+
+    public MoviesSortAscendingListener(
+            MoviesMobileActivity activity,
+            CheckBox firstCheckBox,
+            CheckBox secondCheckBox,
+            CheckBox thirdCheckBox,
+            CheckBox fourthCheckBox
+    ) {
+        this.activity = activity;
+        this.firstCheckBox = firstCheckBox;
+        this.secondCheckBox = secondCheckBox;
+        this.thirdCheckBox = thirdCheckBox;
+        this.fourthCheckBox = fourthCheckBox;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only one sort option stays checked, so all four boxes are cleared first.
+        this.firstCheckBox.setChecked(false);
+        this.secondCheckBox.setChecked(false);
+        this.thirdCheckBox.setChecked(false);
+        this.fourthCheckBox.setChecked(false);
+
+        SharedPreferences prefs = this.activity.getSharedPreferences("stb_sort_Pref", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_ascending");
+        // commit writes before returning, so the new sort value is stored by the time reloadMovies
+        // runs.
+        editor.commit();
+
+        MoviesMobileActivity.reloadMovies(this.activity);
+    }
+}

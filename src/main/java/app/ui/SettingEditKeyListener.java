@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dorbetor.m4kbox.SettingActivity;
+
+/**
+ * Key handler for the reset code field on the clear-cache screen.
+ */
+public final class SettingEditKeyListener implements View.OnKeyListener {
+    public final ClearCacheFragment fragment;
+
+    public SettingEditKeyListener(ClearCacheFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Only ACTION_DOWN moves focus, so one press moves it once. fragment.g() must be a
+        // SettingActivity, or the cast throws.
+        if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+            // Return focus to the list when the left arrow key is pressed on edit text
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                ((SettingActivity) fragment.g()).focusSettingsList();
+            }
+        }
+        // Returning false lets the field's normal key handling still run.
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dorbetor.m4kbox.TvSeriesOneActivity;
+
+/**
+ * Selects rating as the series sort order and re-sorts the list.
+ */
+public final class SortRatingClickListener implements View.OnClickListener {
+    public final CheckBox sortOption1Box;
+    public final CheckBox sortOption2Box;
+    public final CheckBox sortOption3Box;
+    public final CheckBox sortOption4Box;
+    public final TvSeriesOneActivity tvSeriesActivity;
+
+    public SortRatingClickListener(TvSeriesOneActivity tvSeriesActivity, CheckBox sortOption1Box, CheckBox sortOption2Box, CheckBox sortOption3Box, CheckBox sortOption4Box) {
+        this.tvSeriesActivity = tvSeriesActivity;
+        this.sortOption1Box = sortOption1Box;
+        this.sortOption2Box = sortOption2Box;
+        this.sortOption3Box = sortOption3Box;
+        this.sortOption4Box = sortOption4Box;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All four boxes are unchecked, including the one that was clicked. This listener does not
+        // mark the selection.
+        sortOption1Box.setChecked(false);
+        sortOption2Box.setChecked(false);
+        sortOption3Box.setChecked(false);
+        sortOption4Box.setChecked(false);
+        SharedPreferences sharedPreferencesSort = tvSeriesActivity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorSort = sharedPreferencesSort.edit();
+        editorSort.putString("stb_series_sort_Pref_name", "stb_series_sort_rating");
+        // commit() writes before returning, so applySort runs after the rating choice has been
+        // saved.
+        editorSort.commit();
+        TvSeriesOneActivity.applySort(tvSeriesActivity);
+    }
+}

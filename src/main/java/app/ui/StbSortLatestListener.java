@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dorbetor.m4kbox.MoviesOneActivity;
+
+/**
+ * Selects the "stb_sort_latest" movie sort. It unchecks all four boxes, stores the choice and
+ * re-sorts.
+ */
+public final class StbSortLatestListener implements View.OnClickListener {
+    public final MoviesOneActivity activity;
+    public final CheckBox firstBox;
+    public final CheckBox secondBox;
+    public final CheckBox thirdBox;
+    public final CheckBox fourthBox;
+
+    public StbSortLatestListener(MoviesOneActivity activity, CheckBox firstBox, CheckBox secondBox, CheckBox thirdBox, CheckBox fourthBox) {
+        this.activity = activity;
+        this.firstBox = firstBox;
+        this.secondBox = secondBox;
+        this.thirdBox = thirdBox;
+        this.fourthBox = fourthBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        firstBox.setChecked(false);
+        secondBox.setChecked(false);
+        thirdBox.setChecked(false);
+        fourthBox.setChecked(false);
+        SharedPreferences newpref = activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor myeditor = newpref.edit();
+        myeditor.putString("stb_sort_Pref_name", "stb_sort_latest");
+        // commit() is synchronous, so the value is written before applySort runs.
+        myeditor.commit();
+        MoviesOneActivity.applySort(activity);
+    }
+}

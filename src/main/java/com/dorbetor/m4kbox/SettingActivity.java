@@ -1,0 +1,1003 @@
+package com.dorbetor.m4kbox;
+
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.Vector;
+
+import adapters.MobileSettingsAdapter;
+import adapters.TabletSettingsAdapter;
+import adapters.TvSettingsAdapter;
+import options.AutoBootFragment;
+import options.ContentStrategyFragment;
+import options.LanguageFragment;
+import app.ui.AllSettingsFragment;
+import app.ui.AppInfoFragment;
+import app.ui.ClearCacheFragment;
+import app.ui.HideCategoryFragment;
+import ui.LocaleWrapper;
+import app.ui.LogoutFragment;
+import ui.NetworkFragment;
+import app.ui.NoOpDismissListener;
+import ui.ParentalControlFragment;
+import app.ui.PlayerOptionsFragment;
+import app.ui.PlayerTimeOptionClickListener;
+import ui.UpdateFragment;
+import ui.VodPlayerFragment;
+import ui.WallpaperFragment;
+
+/**
+ * Settings screen: a list of fourteen entries and a frame container that shows the page for the
+ * entry chosen, either by moving the selection or by clicking.
+ */
+public class SettingActivity extends e.h {
+    public static final int INITIAL_SELECTION = 0;
+    public ListView settingsList;
+    public Vector<String> menuItems = new Vector<>();
+    public TextView currentOption;
+    /**
+     * Set false in onCreate and true after every selection event, so only the first selection
+     * event is skipped.
+     */
+    public boolean itemSelectionReady;
+    public boolean isTablet;
+    public DisplayMetrics displayMetrics;
+    public RelativeLayout topLayout;
+    /**
+     * Clicks on the last menu entry since the time option dialog last opened.
+     */
+    public int clickCount = 0;
+    /**
+     * Directory holding app.apk. The two FileProvider paths append "app.apk" directly, so there
+     * the value must end with a path separator.
+     */
+    public String apkDirectory = "";
+
+    /**
+     * Handles only request code 79. The unknown-sources settings screen is started with the same
+     * code, so coming back from it re-enters this branch and retries the install. Any failure is
+     * logged and otherwise dropped.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 79) {
+            Log.d("SettingActivity", "onActivityResult: called ");
+            try {
+                Log.d("SettingActivity", "installApkProgramatically: " + this.apkDirectory);
+                // Built up front but only used on API 26 and later, where installing from this app
+                // needs the per-app unknown-sources permission.
+                Intent settingsIntent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", getPackageName())));
+                if (Build.VERSION.SDK_INT >= 26) {
+                    Log.d("SettingActivity", "installApkProgramatically: called0");
+                    // Without the permission the user is sent to the settings screen, and the
+                    // install waits for the next result with code 79.
+                    if (!getPackageManager().canRequestPackageInstalls()) {
+                        Log.d("SettingActivity", "installApkProgramatically: called1");
+                        startActivityForResult(settingsIntent, 79);
+                        return;
+                    }
+                    Log.d("SettingActivity", "installApkProgramatically: called2");
+                    Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.apkDirectory + "app.apk"));
+                    Intent installIntent = new Intent("android.intent.action.VIEW", apkUri);
+                    installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+                    installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK.
+                    installIntent.setFlags(268468224);
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the installer cannot
+                    // read the content URI.
+                    installIntent.addFlags(1);
+                    startActivityForResult(installIntent, 0);
+                    return;
+                }
+                // Below API 24 a plain file URI is still accepted, so no provider is involved.
+                if (Build.VERSION.SDK_INT < 24) {
+                    // The two-argument File constructor adds the separator itself, unlike the
+                    // concatenation in the other two branches.
+                    Uri fileUri = Uri.fromFile(new File(this.apkDirectory, "app.apk"));
+                    Intent legacyIntent = new Intent("android.intent.action.VIEW");
+                    legacyIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    legacyIntent.setFlags(268435456);
+                    startActivityForResult(legacyIntent, 0);
+                    return;
+                }
+                // API 24 and 25: a content URI again, with a fixed authority string instead of one
+                // built from the package name.
+                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                viewIntent.setDataAndType(FileProvider.getUriForFile(this, "com.dorbetor.m4kbox.provider", new File(this.apkDirectory + "app.apk")), "application/vnd.android.package-archive");
+
+                viewIntent.setFlags(268435456);
+                viewIntent.addFlags(1);
+                startActivityForResult(viewIntent, 0);
+            } catch (Exception e) {
+                Log.i("SettingActivity", "" + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Picks one of three layouts and adapters (TV, then tablet, then mobile), builds the menu,
+     * wires selection, key and click handling, and finally shows the network page.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Read from a resource, so the value depends on the resource qualifiers that match the
+        // device.
+        this.isTablet = getResources().getBoolean(R.bool.isTablet);
+        this.displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+        Log.d("SettingActivity", "onCreate: " + this.isTablet + " " + this.displayMetrics.densityDpi + " " + this.displayMetrics.density + " " + this.displayMetrics.widthPixels + " " + this.displayMetrics.heightPixels);
+        UiModeManager uiModeManager = (UiModeManager) getSystemService("uimode");
+        // TV wins over tablet. The adapter choice further down tests in the same order and must
+        // stay in step with this.
+        setContentView(HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi) ? R.layout.activity_mainsettings_tv : this.isTablet ? R.layout.activity_mainsettings : R.layout.activity_mainsettings_mobile);
+        // Tablets also hide the action bar and system UI. Both paths keep the screen on (128) and
+        // go fullscreen (1024).
+        if (this.isTablet) {
+            getWindow().addFlags(128);
+            getWindow().addFlags(1024);
+            getWindow().getDecorView().setSystemUiVisibility(8);
+            ActionBar actionBar = getActionBar();
+            if (actionBar != null) {
+                actionBar.hide();
+            }
+            HomeActivity.hideSystemUi(this);
+        } else {
+            getWindow().addFlags(1024);
+            getWindow().addFlags(128);
+        }
+        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        boolean granted = true;
+        int index = 0;
+        // Walks the one-entry array; a result other than 0 (PERMISSION_GRANTED) stops at the first
+        // permission not held.
+        while (true) {
+            if (index >= 1) {
+                break;
+            } else if (checkCallingOrSelfPermission(permissions[index]) != 0) {
+                granted = false;
+                break;
+            } else {
+                index++;
+            }
+        }
+        if (!granted) {
+            String[] requestedPermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            // requestPermissions exists only from API 23, so older versions skip the request. 4123
+            // is the request code reported back with the result.
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestPermissions(requestedPermissions, 4123);
+            }
+        }
+        // Loads the background image into topLayout. Two of the callbacks set
+        // colorSettingBackground, one does nothing, and the one receiving an Object casts it to
+        // Drawable and uses it as the background. If building the request throws, the catch
+        // applies the same colour.
+        try {
+            this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
+            ((c1.h) ((c1.h) c1.c_2.c(this).c(this).m(R.drawable.back1133).p()).f(i1.l_2.a)).w(new z1.c_2<Drawable>() {
+                @Override
+                public void e(Drawable drawable) {
+                    topLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, R.color.colorSettingBackground));
+                }
+
+                @Override
+                public void h(Drawable drawable) {
+                    topLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, R.color.colorSettingBackground));
+                }
+
+                @Override
+                public void j(Drawable drawable) {
+                }
+
+                @Override
+                public void k(Object obj) {
+                    topLayout.setBackground((Drawable) obj);
+                }
+            });
+        } catch (Exception e) {
+            this.topLayout.setBackgroundColor(y.a_2.b(this, R.color.colorSettingBackground));
+            e.printStackTrace();
+        }
+        // Reset before the listeners are set up, so the first selection event does not replace the
+        // network page shown at the end of onCreate.
+        this.itemSelectionReady = false;
+        try {
+            // The order of these entries fixes positions 0 to 13 used by the selection and click
+            // switches and by the key listener; reordering means updating all three.
+            this.menuItems.clear();
+            this.menuItems.add(getResources().getString(R.string.set_network));
+
+            this.menuItems.add(getResources().getString(R.string.set_parental_control));
+
+            this.menuItems.add(getResources().getString(R.string.set_check_for_updates));
+            this.menuItems.add(getResources().getString(R.string.set_language_options));
+            this.menuItems.add(getResources().getString(R.string.set_app_info));
+            this.menuItems.add(getResources().getString(R.string.clear_cache));
+            this.menuItems.add(getResources().getString(R.string.set_manage_categories));
+            this.menuItems.add(getResources().getString(R.string.set_choose_live_player));
+            this.menuItems.add(getResources().getString(R.string.set_choose_vod_player));
+            this.menuItems.add(getResources().getString(R.string.set_change_main_wall));
+            this.menuItems.add(getResources().getString(R.string.set_content_strategy));
+            this.menuItems.add(getResources().getString(R.string.auto_boot));
+            this.menuItems.add(getResources().getString(R.string.logout1));
+
+            this.menuItems.add(getResources().getString(R.string.set_all_settings));
+
+        } catch (Exception e) {
+            // If a string lookup throws, the entries added so far stay and the rest are missing,
+            // so later positions have no entry.
+            e.printStackTrace();
+        }
+        this.settingsList = (ListView) findViewById(R.id.settings_lv);
+        if (HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
+            // Same TV, tablet, mobile order as the layout choice above.
+            this.settingsList.setAdapter(new TvSettingsAdapter(this, this.menuItems));
+        } else if (this.isTablet) {
+            this.settingsList.setAdapter(new TabletSettingsAdapter(this, this.menuItems));
+        } else {
+            this.settingsList.setAdapter(new MobileSettingsAdapter(this, this.menuItems));
+        }
+        // Selection comes from the D-pad or keyboard. Each position creates its page for
+        // settings_frame_container and sets the title to that entry's string.
+        this.settingsList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                // The first selection event is ignored; later ones open the matching page
+                if (SettingActivity.this.itemSelectionReady) {
+                    // Positions outside 0 to 13 match no case and leave the page unchanged.
+                    switch (position) {
+                        case 0:
+                            try {
+                                NetworkFragment networkFragment = new NetworkFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, networkFragment, null);
+                                transaction.f();
+                                // currentOption is looked up only after these listeners are
+                                // installed, hence the null checks in every case.
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_network));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 1:
+                            try {
+                                ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                // The key listener finds this page by the tag
+                                // "FragmentParentalControl"; the click handler uses the same tag,
+                                // and all three must stay identical.
+                                transaction.d(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_parental_control));
+
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 2:
+                            try {
+                                UpdateFragment updateFragment = new UpdateFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, updateFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_check_for_updates));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 3:
+                            try {
+                                LanguageFragment languageFragment = new LanguageFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, languageFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_language_options));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 4:
+                            try {
+                                AppInfoFragment appInfoFragment = new AppInfoFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, appInfoFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_app_info));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 5:
+                            try {
+                                ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                // The key listener looks this page up by "FragmentClearCache".
+                                transaction.d(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.clear_cache));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 6:
+                            try {
+                                HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                // The key listener looks this page up by "HideCatFragment".
+                                transaction.d(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_manage_categories));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 7:
+                            try {
+                                PlayerOptionsFragment playerOptionsFragment = new PlayerOptionsFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, playerOptionsFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_live_player));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 8:
+                            try {
+                                VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, vodPlayerFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_vod_player));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 9:
+                            try {
+                                WallpaperFragment wallpaperFragment = new WallpaperFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, wallpaperFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_change_main_wall));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 10:
+                            try {
+                                ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, contentStrategyFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_content_strategy));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 11:
+                            try {
+                                AutoBootFragment autoBootFragment = new AutoBootFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, autoBootFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.auto_boot));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 12:
+                            try {
+                                LogoutFragment logoutFragment = new LogoutFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, logoutFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.logout1));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                        case 13:
+                            try {
+                                AllSettingsFragment allSettingsFragment = new AllSettingsFragment();
+                                FragmentManager fragmentManager = SettingActivity.this.n();
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.d(R.id.settings_frame_container, allSettingsFragment, null);
+                                transaction.f();
+                                if (SettingActivity.this.currentOption != null) {
+                                    SettingActivity activity = SettingActivity.this;
+                                    activity.currentOption.setText(activity.getResources().getString(R.string.set_all_settings));
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                break;
+                            }
+                            break;
+                    }
+                }
+                // Set after every event, not only the first, so from the second event on each
+                // selection opens its page.
+                SettingActivity.this.itemSelectionReady = true;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        // Reacts to D-pad right (key code 22) on key down (action 0) by moving focus into the
+        // fields of the open page. It always returns false, so the list still processes the key.
+        this.settingsList.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode != 22 || keyEvent.getAction() != 0) {
+                    return false;
+                }
+                if (SettingActivity.this.settingsList != null) {
+                    int selectedItemPosition = SettingActivity.this.settingsList.getSelectedItemPosition();
+                    // -1 is ListView.INVALID_POSITION: nothing is selected.
+                    if (selectedItemPosition == -1) {
+                        return false;
+                    }
+                    if (selectedItemPosition == 1) {
+                        ParentalControlFragment parentalControlFragment = (ParentalControlFragment) SettingActivity.this.n()
+                                .findFragmentByTag("FragmentParentalControl");
+                        // The lookup is by tag; with no page of that tag present it returns null
+                        // and the key is left alone.
+                        if (parentalControlFragment == null) {
+                            return false;
+                        }
+                        try {
+                            if (parentalControlFragment.firstPinField != null && parentalControlFragment.secondPinField != null) {
+                                // Both PINs complete: focus submit; otherwise focus the field still to be filled
+                                if (!parentalControlFragment.firstPinField.getText().toString().isEmpty() && parentalControlFragment.firstPinField.getText().length() == 4 && !parentalControlFragment.secondPinField.getText().toString().isEmpty() && parentalControlFragment.secondPinField.getText().length() == 4) {
+                                    parentalControlFragment.submitButton.requestFocus();
+                                } else if (parentalControlFragment.firstPinField.getText().length() == 4 && parentalControlFragment.secondPinField.getText().length() != 4) {
+                                    parentalControlFragment.secondPinField.requestFocus();
+                                } else {
+                                    parentalControlFragment.firstPinField.requestFocus();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (selectedItemPosition == 7) {
+                        ClearCacheFragment clearCacheFragment = (ClearCacheFragment) SettingActivity.this.n()
+                                .findFragmentByTag("FragmentClearCache");
+                        if (clearCacheFragment == null) {
+                            return false;
+                        }
+                        try {
+                            if (clearCacheFragment.passwordField != null) {
+                                // A 4-character password moves focus to the clear button, anything
+                                // shorter or longer back to the password field.
+                                if (!clearCacheFragment.passwordField.getText().toString().isEmpty() && clearCacheFragment.passwordField.getText().length() == 4) {
+                                    clearCacheFragment.clearButton.requestFocus();
+                                } else {
+                                    clearCacheFragment.passwordField.requestFocus();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (selectedItemPosition == 8) {
+                        HideCategoryFragment hideCategoryFragment = (HideCategoryFragment) SettingActivity.this.n()
+                                .findFragmentByTag("HideCatFragment");
+                        if (hideCategoryFragment == null) {
+                            return false;
+                        }
+                        try {
+                            if (hideCategoryFragment.parentPassField != null) {
+                                // Same rule as above: exactly 4 characters focus the send button,
+                                // otherwise the field.
+                                if (!hideCategoryFragment.parentPassField.getText().toString().isEmpty() && hideCategoryFragment.parentPassField.getText().length() == 4) {
+                                    hideCategoryFragment.sendButton.requestFocus();
+                                } else {
+                                    hideCategoryFragment.parentPassField.requestFocus();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        // Click handler: the same position-to-page mapping as the selection listener, without the
+        // first-event skip. Keep the two switches in step.
+        this.settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        try {
+                            NetworkFragment networkFragment = new NetworkFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, networkFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_network));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 1:
+                        try {
+                            ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_parental_control));
+
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 2:
+                        try {
+                            UpdateFragment updateFragment = new UpdateFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, updateFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_check_for_updates));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 3:
+                        try {
+                            LanguageFragment languageFragment = new LanguageFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, languageFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_language_options));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 4:
+                        try {
+                            AppInfoFragment appInfoFragment = new AppInfoFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, appInfoFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_app_info));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 5:
+                        try {
+                            ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.clear_cache));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 6:
+                        try {
+                            HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_manage_categories));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 7:
+                        try {
+                            PlayerOptionsFragment playerOptionsFragment = new PlayerOptionsFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, playerOptionsFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_live_player));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 8:
+                        try {
+                            VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, vodPlayerFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_vod_player));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 9:
+                        try {
+                            WallpaperFragment wallpaperFragment = new WallpaperFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, wallpaperFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_change_main_wall));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 10:
+                        try {
+                            ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, contentStrategyFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_content_strategy));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 11:
+                        try {
+                            AutoBootFragment autoBootFragment = new AutoBootFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, autoBootFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.auto_boot));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 12:
+                        try {
+                            LogoutFragment logoutFragment = new LogoutFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, logoutFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.logout1));
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    case 13:
+                        try {
+                            AllSettingsFragment allSettingsFragment = new AllSettingsFragment();
+                            FragmentManager fragmentManager = SettingActivity.this.n();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.d(R.id.settings_frame_container, allSettingsFragment, null);
+                            transaction.f();
+                            if (SettingActivity.this.currentOption != null) {
+                                SettingActivity activity = SettingActivity.this;
+                                activity.currentOption.setText(activity.getResources().getString(R.string.set_all_settings));
+                            }
+                            // Every fifth click on this entry opens the player time option dialog
+                            try {
+                                SettingActivity.this.clickCount++;
+                                // Example: the fifth click on entry 13 makes the count 5, opens
+                                // the dialog and resets it to 0; clicks on other entries in
+                                // between neither add to nor reset the count.
+                                if (SettingActivity.this.clickCount == 5) {
+                                    SettingActivity.this.clickCount = 0;
+                                    showTimeOptionDialog(SettingActivity.this);
+                                }
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    // Positions beyond 13 do nothing.
+                    default:
+                        return;
+                }
+            }
+        });
+        // Looked up after the listeners above, so any event handled before this line sees null.
+        this.currentOption = (TextView) findViewById(R.id.current_option);
+        ((Button) findViewById(R.id.firebase_update_button)).setVisibility(8);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager otherInputMethodManager = (InputMethodManager) getSystemService("input_method");
+        ((TextView) findViewById(R.id.settings_text)).setTypeface(Typeface.createFromAsset(getAssets(), "santor.otf"));
+        // The network page (position 0) is shown first, which is why the first selection event is
+        // skipped.
+        NetworkFragment networkFragment = new NetworkFragment();
+        FragmentManager fragmentManager = n();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.d(R.id.settings_frame_container, networkFragment, null);
+        transaction.f();
+        if (this.currentOption != null) {
+            this.currentOption.setText(getResources().getString(R.string.set_network));
+        }
+    }
+
+
+    /**
+     * Shows the player timeout dialog with six mutually exclusive check boxes reflecting the
+     * stored value. A null argument throws before the try and reaches the caller; anything thrown
+     * later is printed and the dialog may not appear.
+     */
+    public static void showTimeOptionDialog(SettingActivity playerSettingsActivity) {
+        Objects.requireNonNull(playerSettingsActivity);
+        try {
+            final Dialog dialog = new Dialog(playerSettingsActivity, android.R.style.Theme_Holo_Dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.live_time_option_dialog);
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            try {
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.p1_checkbox);
+            final CheckBox checkBox2 = (CheckBox) dialog.findViewById(R.id.p2_checkbox);
+            final CheckBox checkBox3 = (CheckBox) dialog.findViewById(R.id.p3_checkbox);
+            final CheckBox checkBox4 = (CheckBox) dialog.findViewById(R.id.p4_checkbox);
+            final CheckBox checkBox5 = (CheckBox) dialog.findViewById(R.id.p5_checkbox);
+            final CheckBox checkBox6 = (CheckBox) dialog.findViewById(R.id.p6_checkbox);
+            View cancelButton = (Button) dialog.findViewById(R.id.boot_dialogue_cancel_button);
+            // Stored player timeout in milliseconds; each value matches one check box
+            int timeout = playerSettingsActivity.getSharedPreferences("PrefTimePlayer", 0).getInt("PrefTimePlayerName", 15000);
+            // An unset preference reads as 15000 and checks the third box; a stored value other
+            // than the six listed leaves every box unchecked.
+            if (timeout == 5000) {
+                checkBox.setChecked(true);
+            }
+            if (timeout == 10000) {
+                checkBox2.setChecked(true);
+            }
+            if (timeout == 15000) {
+                checkBox3.setChecked(true);
+            }
+            if (timeout == 20000) {
+                checkBox4.setChecked(true);
+            }
+            if (timeout == 25000) {
+                checkBox5.setChecked(true);
+            }
+            if (timeout == 35000) {
+                checkBox6.setChecked(true);
+            }
+            // From here on, clicking one box unchecks the other five, so at most one box is
+            // checked.
+            playerSettingsActivity.linkExclusiveCheckBoxes(checkBox, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6);
+
+            // Back can close the dialog without the cancel button's listener running.
+            dialog.setCancelable(true);
+            dialog.show();
+
+            dialog.setOnDismissListener(new NoOpDismissListener());
+            // The cancel button's listener receives all six boxes and the dialog.
+            cancelButton.setOnClickListener(new PlayerTimeOptionClickListener(playerSettingsActivity, checkBox, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, dialog));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Wraps the base context before the superclass sees it, so resources this activity reads,
+     * including the menu strings, come from the wrapped context.
+     */
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleWrapper.wrap(base));
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    /**
+     * Gives each box a listener holding the other five. If one call throws, the listeners set
+     * before it stay and the rest are never attached.
+     */
+    public final void linkExclusiveCheckBoxes(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6) {
+        try {
+            checkBox1.setOnClickListener(new ExclusiveCheckListenerBox1(checkBox2, checkBox3, checkBox4, checkBox5, checkBox6));
+            checkBox2.setOnClickListener(new ExclusiveCheckListenerBox2(checkBox1, checkBox3, checkBox4, checkBox5, checkBox6));
+            checkBox3.setOnClickListener(new ExclusiveCheckListenerBox3(checkBox1, checkBox2, checkBox4, checkBox5, checkBox6));
+            checkBox4.setOnClickListener(new ExclusiveCheckListenerBox4(checkBox1, checkBox2, checkBox3, checkBox5, checkBox6));
+            checkBox5.setOnClickListener(new ExclusiveCheckListenerBox5(checkBox1, checkBox2, checkBox3, checkBox4, checkBox6));
+            checkBox6.setOnClickListener(new ExclusiveCheckListenerBox6(checkBox1, checkBox2, checkBox3, checkBox4, checkBox5));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Returns focus to the menu list; any exception, such as one thrown before onCreate assigned
+     * the list, is printed and ignored.
+     */
+    public final void focusSettingsList() {
+        try {
+            this.settingsList.requestFocus();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
