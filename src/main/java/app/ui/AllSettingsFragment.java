@@ -18,27 +18,27 @@ import com.dorbetor.m4kbox.SettingActivity;
  * Holds one button that opens the system Settings screen, in a layout chosen for TV, tablet or
  * phone.
  */
-public class AllSettingsFragment extends androidx.fragment.app.m {
+public class AllSettingsFragment extends androidx.fragment.app.Fragment {
     public boolean isTablet;
     public DisplayMetrics metrics;
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        if (this.i != null) {
-            this.i.getString("param1");
-            this.i.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view;
-        this.isTablet = t().getBoolean(R.bool.isTablet);
+        this.isTablet = getResources().getBoolean(R.bool.isTablet);
         this.metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         // The TV check comes first, so a TV that also reports isTablet still gets the TV layout.
-        if (HomeActivity.isTvDevice((UiModeManager) g().getSystemService("uimode"), this.metrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService("uimode"), this.metrics.densityDpi)) {
             view = layoutInflater.inflate(R.layout.fragment_all_settings_tv, viewGroup, false);
         } else if (this.isTablet) {
             view = layoutInflater.inflate(R.layout.fragment_all_settings, viewGroup, false);
@@ -50,7 +50,7 @@ public class AllSettingsFragment extends androidx.fragment.app.m {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AllSettingsFragment.this.a0(new Intent("android.settings.SETTINGS"), 0);
+                AllSettingsFragment.this.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
             }
         });
         button.setOnKeyListener(new View.OnKeyListener() {
@@ -60,7 +60,7 @@ public class AllSettingsFragment extends androidx.fragment.app.m {
             public final boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // DPAD_LEFT moves focus back to the settings list
                 if (i == 21 && keyEvent.getAction() == 0) {
-                    ((SettingActivity) AllSettingsFragment.this.g()).focusSettingsList();
+                    ((SettingActivity) AllSettingsFragment.this.getActivity()).focusSettingsList();
                 }
                 // Returning false leaves the key unconsumed, so default focus handling still runs.
                 return false;
@@ -70,7 +70,7 @@ public class AllSettingsFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void E() {
-        this.F = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -16,27 +16,27 @@ import com.dorbetor.m4kbox.R;
  * Shows the version name and code and two MAC address values, in a layout chosen for TV, tablet or
  * phone.
  */
-public class AppInfoFragment extends androidx.fragment.app.m {
+public class AppInfoFragment extends androidx.fragment.app.Fragment {
     public boolean isTablet;
     public DisplayMetrics metrics;
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        if (this.i != null) {
-            this.i.getString("param1");
-            this.i.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view;
-        this.isTablet = t().getBoolean(R.bool.isTablet);
+        this.isTablet = getResources().getBoolean(R.bool.isTablet);
         this.metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         // The TV check comes first, so a TV that also reports isTablet still gets the TV layout.
-        if (HomeActivity.isTvDevice((UiModeManager) g().getSystemService("uimode"), this.metrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService("uimode"), this.metrics.densityDpi)) {
             view = layoutInflater.inflate(R.layout.fragment_app_info_tv, viewGroup, false);
         } else if (this.isTablet) {
             view = layoutInflater.inflate(R.layout.fragment_app_info, viewGroup, false);
@@ -46,7 +46,7 @@ public class AppInfoFragment extends androidx.fragment.app.m {
         // Any failure here, including a missing view id, is swallowed, and the view is returned
         // partly filled.
         try {
-            PackageInfo packageInfo = g().getPackageManager().getPackageInfo(g().getPackageName(), 0);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
             TextView versionText = (TextView) view.findViewById(R.id.app_version);
@@ -55,7 +55,7 @@ public class AppInfoFragment extends androidx.fragment.app.m {
             TextView expiryText = (TextView) view.findViewById(R.id.app_expiry);
             versionText.setText("" + versionName);
             versionCodeText.setText("" + versionCode);
-            versionInfoText.setText(t().getString(R.string.current_application_version) + versionName);
+            versionInfoText.setText(getResources().getString(R.string.current_application_version) + versionName);
             // The expiry text is always cleared.
             expiryText.setText("");
             TextView mac1Text = (TextView) view.findViewById(R.id.app_mac1);
@@ -65,14 +65,14 @@ public class AppInfoFragment extends androidx.fragment.app.m {
                 String mac2;
                 // getMacAddress is called up to three times. A null or empty result shows
                 // no_macid_available instead.
-                if (MacAddressUtils.getMacAddress(g()) == null || MacAddressUtils.getMacAddress(g()).isEmpty()) {
-                    mac1Text.setText(t().getString(R.string.no_macid_available));
+                if (MacAddressUtils.getMacAddress(getActivity()) == null || MacAddressUtils.getMacAddress(getActivity()).isEmpty()) {
+                    mac1Text.setText(getResources().getString(R.string.no_macid_available));
                 } else {
-                    mac1Text.setText("" + MacAddressUtils.getMacAddress(g()));
+                    mac1Text.setText("" + MacAddressUtils.getMacAddress(getActivity()));
                 }
                 // Same fallback rule for getDeviceMacAddress, which takes no context.
                 if (MacAddressUtils.getDeviceMacAddress() == null || MacAddressUtils.getDeviceMacAddress().isEmpty()) {
-                    mac2 = t().getString(R.string.no_macid_available);
+                    mac2 = getResources().getString(R.string.no_macid_available);
                 } else {
                     mac2 = "" + MacAddressUtils.getDeviceMacAddress();
                 }
@@ -86,7 +86,7 @@ public class AppInfoFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void E() {
-        this.F = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

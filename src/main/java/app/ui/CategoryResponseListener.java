@@ -4,8 +4,9 @@ import com.dorbetor.m4kbox.HideCatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class CategoryResponseListener implements a1.q_2.b_2 {
+public final class CategoryResponseListener implements Response.Listener {
     public final HideCatActivity activity;
 
     public CategoryResponseListener(HideCatActivity activity) {
@@ -13,7 +14,7 @@ public final class CategoryResponseListener implements a1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String data = (String) response;
         try {
             // The progress indicator is hidden before parsing, so it goes away on both success and

@@ -17,21 +17,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
 
 import com.dorbetor.m4kbox.HomeActivity;
 import com.dorbetor.m4kbox.R;
 
 import java.io.File;
 
-import app.data.CacheDatabaseHelper;
-import app.data.CacheManager;
+import x7.CacheDatabaseHelper;
+import x7.CacheManager;
 
 /**
  * Settings screen that wipes the app's local data once the user types the reset code into the
  * field.
  */
-public class ClearCacheFragment extends m{
+public class ClearCacheFragment extends Fragment{
     public CacheManager cacheManager;
     public CacheDatabaseHelper databaseHelper;
 
@@ -45,32 +45,32 @@ public class ClearCacheFragment extends m{
     public EditText passwordField;
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
-        BaseBundle baseBundle = this.i;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle baseBundle = getArguments();
         if (baseBundle != null) {
             baseBundle.getString("param1");
-            this.i.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate;
         // The layout is chosen in this order: the TV layout when isTvDevice says so, otherwise the
         // tablet or mobile layout by the isTablet resource.
-        isTablet = t().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        if (!HomeActivity.isTvDevice((UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        if (!HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
             inflate = isTablet ? layoutInflater.inflate(R.layout.fragment_clear_cache, viewGroup, false) : layoutInflater.inflate(R.layout.fragment_clear_cache_mobile, viewGroup, false);
         } else {
             inflate = layoutInflater.inflate(R.layout.fragment_clear_cache_tv, viewGroup, false);
         }
-        cacheManager = new CacheManager(g());
-        databaseHelper = new CacheDatabaseHelper(g());
-        inputMethodManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        cacheManager = new CacheManager(getActivity());
+        databaseHelper = new CacheDatabaseHelper(getActivity());
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         passwordField = inflate.findViewById(R.id.clearcache_et);
         clearButton = inflate.findViewById(R.id.clear_cache_btn);
         // Errors while attaching the key listeners are printed, and the click listener below is
@@ -97,7 +97,7 @@ public class ClearCacheFragment extends m{
                         // Handle the case where the EditText is empty
                         passwordField.setText("");
                         passwordField.requestFocus();
-                        passwordField.setError(t().getString(R.string.field_cannot_empty));
+                        passwordField.setError(getResources().getString(R.string.field_cannot_empty));
                         inputMethodManager.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
 
                     }
@@ -105,14 +105,14 @@ public class ClearCacheFragment extends m{
                         // Handle the case where the EditText is empty
                         passwordField.setText("");
                         passwordField.requestFocus();
-                        passwordField.setError(t().getString(R.string.field_cannot_empty));
+                        passwordField.setError(getResources().getString(R.string.field_cannot_empty));
                         inputMethodManager.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
                     }
                     else if (password.length() == 0) {
                         // Handle the case where the EditText is empty
                         passwordField.setText("");
                         passwordField.requestFocus();
-                        passwordField.setError(t().getString(R.string.field_cannot_empty));
+                        passwordField.setError(getResources().getString(R.string.field_cannot_empty));
                         inputMethodManager.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
                     }
                     else {
@@ -123,7 +123,7 @@ public class ClearCacheFragment extends m{
                             // helper skips that step without stopping the rest of the reset.
                             if(cacheManager != null)
                             {
-                                cacheManager.clearCache();
+                                cacheManager.deleteAll();
                             }
                             if(databaseHelper != null)
                             {
@@ -139,18 +139,18 @@ public class ClearCacheFragment extends m{
                                     e.printStackTrace();
                                 }
                             }
-                            final SharedPreferences sortContentPreferences = g().getSharedPreferences("sortContentPreferences",Context.MODE_PRIVATE);
-                            final SharedPreferences liveScreenPreferences = g().getSharedPreferences("LiveScreenPreferences",Context.MODE_PRIVATE);
-                            final SharedPreferences homeactivityPreferences = g().getSharedPreferences("Preferences",Context.MODE_PRIVATE);
-                            final SharedPreferences stbHwPreferences = g().getSharedPreferences("StbHwPreferences",Context.MODE_PRIVATE);
-                            final SharedPreferences livetvPreferences = g().getSharedPreferences("livetvPreferences", Context.MODE_PRIVATE);
-                            final SharedPreferences vodPreferences = g().getSharedPreferences("vodPreferences", Context.MODE_PRIVATE);
-                            final SharedPreferences liveplayerPreferences = g().getSharedPreferences("liveplayerPreferences1",Context.MODE_PRIVATE);
-                            final SharedPreferences playerPreferences = g().getSharedPreferences("playerPreferences",Context.MODE_PRIVATE);
-                            final SharedPreferences activitypreference = g().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
-                            final SharedPreferences mainPreferences = g().getSharedPreferences("MainScreenPreferences",Context.MODE_PRIVATE);
-                            final SharedPreferences sortPreferences = g().getSharedPreferences("SortManagementPref", Context.MODE_PRIVATE);
-                            final SharedPreferences langPreferences = g().getSharedPreferences("stblanguagepref",Context.MODE_PRIVATE);
+                            final SharedPreferences sortContentPreferences = getActivity().getSharedPreferences("sortContentPreferences",Context.MODE_PRIVATE);
+                            final SharedPreferences liveScreenPreferences = getActivity().getSharedPreferences("LiveScreenPreferences",Context.MODE_PRIVATE);
+                            final SharedPreferences homeactivityPreferences = getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);
+                            final SharedPreferences stbHwPreferences = getActivity().getSharedPreferences("StbHwPreferences",Context.MODE_PRIVATE);
+                            final SharedPreferences livetvPreferences = getActivity().getSharedPreferences("livetvPreferences", Context.MODE_PRIVATE);
+                            final SharedPreferences vodPreferences = getActivity().getSharedPreferences("vodPreferences", Context.MODE_PRIVATE);
+                            final SharedPreferences liveplayerPreferences = getActivity().getSharedPreferences("liveplayerPreferences1",Context.MODE_PRIVATE);
+                            final SharedPreferences playerPreferences = getActivity().getSharedPreferences("playerPreferences",Context.MODE_PRIVATE);
+                            final SharedPreferences activitypreference = getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+                            final SharedPreferences mainPreferences = getActivity().getSharedPreferences("MainScreenPreferences",Context.MODE_PRIVATE);
+                            final SharedPreferences sortPreferences = getActivity().getSharedPreferences("SortManagementPref", Context.MODE_PRIVATE);
+                            final SharedPreferences langPreferences = getActivity().getSharedPreferences("stblanguagepref",Context.MODE_PRIVATE);
                             // apply() returns before the disk write finishes. The in-memory
                             // contents are empty immediately.
                             sortContentPreferences.edit().clear().apply();
@@ -165,7 +165,7 @@ public class ClearCacheFragment extends m{
                             mainPreferences.edit().clear().apply();
                             sortPreferences.edit().clear().apply();
                             langPreferences.edit().clear().apply();
-                            Context context = g();
+                            Context context = getActivity();
                             // Errors here are swallowed. deleteRecursive stops at the first entry
                             // it cannot delete, so part of the cache tree may remain.
                             try {
@@ -201,7 +201,7 @@ public class ClearCacheFragment extends m{
                             }catch (Exception e){}
                             // File.delete() removes only files and empty directories, so non-empty
                             // subfolders of the files directory survive this loop.
-                            File cacheDirectory = new File(g().getFilesDir().getAbsolutePath());
+                            File cacheDirectory = new File(getActivity().getFilesDir().getAbsolutePath());
 
                             if(cacheDirectory.exists())
                             {
@@ -218,8 +218,8 @@ public class ClearCacheFragment extends m{
                             // All deletions above have already run on this thread before the
                             // dialog appears. The dialog is a fixed 3000 ms pause and does not
                             // track any work.
-                            final ProgressDialog progressDialog = new ProgressDialog(g());
-                            progressDialog.setMessage(t().getString(R.string.refreshing_please_wait));
+                            final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                            progressDialog.setMessage(getResources().getString(R.string.refreshing_please_wait));
                             progressDialog.setIndeterminate(false);
                             progressDialog.setCancelable(true);
                             progressDialog.show();
@@ -236,7 +236,7 @@ public class ClearCacheFragment extends m{
                                     }
 
                                     // Show toast message
-                                    Toast.makeText(g(), t().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
 
                                 }
                             }, 3000);
@@ -246,7 +246,7 @@ public class ClearCacheFragment extends m{
                         {
                             passwordField.setText("");
                             passwordField.requestFocus();
-                            passwordField.setError(t().getString(R.string.please_enter_correct_password));
+                            passwordField.setError(getResources().getString(R.string.please_enter_correct_password));
                             inputMethodManager.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
                         }
 
@@ -284,7 +284,7 @@ public class ClearCacheFragment extends m{
         }
     }
     @Override
-    public void E() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

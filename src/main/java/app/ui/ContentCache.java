@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.model.ContentEntry;
+import d8.ContentEntry;
+import model.Channel;
 
 import java.util.HashMap;
 import java.util.Iterator;

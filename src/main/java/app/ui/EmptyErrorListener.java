@@ -1,10 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Errors are ignored completely: nothing is logged and the screen does not change.
  */
-public final class EmptyErrorListener implements a1.q_2.a_2 {
+public final class EmptyErrorListener implements Response.ErrorListener {
     @Override
-    public void a(a1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -36,7 +36,7 @@ public final class ExoPlayerListener implements Player.EventListener {
                 return;
             }
             try {
-                activity.resolution = activity.player.o.q + " x " + activity.player.o.r;
+                activity.resolution = activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                 activity.resolutionText.setText(activity.resolution);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -45,7 +45,7 @@ public final class ExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void k(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class ExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void A(boolean value) {
+    public void onIsLoadingChanged(boolean value) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void j(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
     }
 
     @Override
@@ -110,6 +110,6 @@ public final class ExoPlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void n(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 }

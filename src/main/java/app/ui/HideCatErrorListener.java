@@ -1,11 +1,13 @@
 package app.ui;
 
 import com.dorbetor.m4kbox.HideCatActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Hides the progress indicator so it does not stay up after a failed request.
  */
-public final class HideCatErrorListener implements a1.q_2.a_2 {
+public final class HideCatErrorListener implements Response.ErrorListener {
     public final HideCatActivity activity;
 
     public HideCatErrorListener(HideCatActivity activity) {
@@ -13,7 +15,7 @@ public final class HideCatErrorListener implements a1.q_2.a_2 {
     }
 
     @Override
-    public final void a(a1.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         this.activity.hideProgress();
     }

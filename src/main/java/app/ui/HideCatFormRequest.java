@@ -4,26 +4,29 @@ import com.dorbetor.m4kbox.HideCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import java.util.Collections;
 
 /**
  * The form fields are read from this activity each time the request asks for them.
  */
-public final class HideCatFormRequest extends b1.l_2 {
+public final class HideCatFormRequest extends StringRequest {
     public final HideCatActivity activity;
 
     @Override
-    public final Map<String, String> v() {
-        return android.support.v4.media.b_2.l("Content-Type", "application/x-www-form-urlencoded");
+    public final Map<String, String> getHeaders() {
+        return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
-    public HideCatFormRequest(HideCatActivity activity, String url, a1.q_2.b_2 listener,
-                       a1.q_2.a_2 errorListener) {
+    public HideCatFormRequest(HideCatActivity activity, String url, Response.Listener listener,
+                       Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> z() {
+    public final Map<String, String> getParams() {
         // With no params on the activity, null is returned rather than an empty map.
         if (this.activity.params == null) {
             return null;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
 
 import com.dorbetor.m4kbox.HomeActivity;
 import com.dorbetor.m4kbox.R;
@@ -19,7 +19,7 @@ import com.dorbetor.m4kbox.R;
 /**
  * Screen holding a password field and a send button for hiding categories.
  */
-public class HideCategoryFragment extends m{
+public class HideCategoryFragment extends Fragment{
 
     public boolean isTablet;
     public DisplayMetrics displayMetrics;
@@ -27,25 +27,25 @@ public class HideCategoryFragment extends m{
     public Button sendButton;
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
-        BaseBundle baseBundle = this.i;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle baseBundle = getArguments();
         if (baseBundle != null) {
             baseBundle.getString("param1");
-            this.i.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate;
         // The layout is chosen as in the other settings screens: the TV layout first, otherwise
         // tablet or mobile by the isTablet resource.
-        isTablet = t().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        if (!HomeActivity.isTvDevice((UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        if (!HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
             inflate = isTablet ? layoutInflater.inflate(R.layout.fragment_hide_cat, viewGroup, false) : layoutInflater.inflate(R.layout.fragment_hide_cat_mobile, viewGroup, false);
         } else {
             inflate = layoutInflater.inflate(R.layout.fragment_hide_cat_tv, viewGroup, false);
@@ -75,8 +75,8 @@ public class HideCategoryFragment extends m{
     }
 
     @Override
-    public void E() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

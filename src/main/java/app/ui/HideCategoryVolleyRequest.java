@@ -4,14 +4,17 @@ import com.dorbetor.m4kbox.HideMobileCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import java.util.Collections;
 
 /**
  * POST request sent from HideMobileCatActivity with form parameters.
  */
-public final class HideCategoryVolleyRequest extends b1.l_2 {
+public final class HideCategoryVolleyRequest extends StringRequest {
     public final HideMobileCatActivity hideCategoryActivity;
 
-    public HideCategoryVolleyRequest(HideMobileCatActivity hideCategoryActivity, String url, a1.q_2.b_2 listener, a1.q_2.a_2 errorListener) {
+    public HideCategoryVolleyRequest(HideMobileCatActivity hideCategoryActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // 1 is the POST method
         super(1, url, listener, errorListener);
         this.hideCategoryActivity = hideCategoryActivity;
@@ -21,12 +24,12 @@ public final class HideCategoryVolleyRequest extends b1.l_2 {
      * Declares the form-urlencoded content type as the only key/value pair.
      */
     @Override
-    public Map<String, String> v() {
-        return android.support.v4.media.b_2.l("Content-Type", "application/x-www-form-urlencoded");
+    public Map<String, String> getHeaders() {
+        return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> z() {
+    public Map<String, String> getParams() {
         // With no params set on the activity it returns null. Otherwise it returns a fresh copy,
         // so later changes to requestParams do not alter the returned map.
         if (hideCategoryActivity.requestParams == null) {

@@ -15,10 +15,10 @@ public final class HomeBackgroundTask implements Runnable {
     public final void run() {
         // Failures are logged and not rethrown, so whatever runs this task is not stopped.
         try {
-            this.activity.fetchWeather();
+            this.activity.loadWeather();
         } catch (Exception e) {
             Log.d("TaskLog",
-                    android.support.v4.media.b_2.k("Exception in dowork").append(e.getLocalizedMessage()).toString());
+                    new StringBuilder("Exception in dowork").append(e.getLocalizedMessage()).toString());
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.ui;
 
 import com.dorbetor.m4kbox.HomeActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.util.Log;
 
-public final class HomeErrorListener implements a1.q_2.a_2 {
+public final class HomeErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public HomeErrorListener(HomeActivity activity) {
@@ -10,9 +13,9 @@ public final class HomeErrorListener implements a1.q_2.a_2 {
     }
 
     @Override
-    public void a(a1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Handle error
-        android.support.v4.media.b_2.n(error, android.support.v4.media.b_2.k("Volley error : "), "mylog");
+        Log.d("mylog", new StringBuilder("Volley error : ").append(error).toString());
         // Hides the connecting indicator so the screen does not stay waiting after a failure.
         activity.hideConnectingIndicator();
     }

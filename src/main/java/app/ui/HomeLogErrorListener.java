@@ -1,10 +1,12 @@
 package app.ui;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class HomeLogErrorListener implements a1.q_2.a_2 {
+public final class HomeLogErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(a1.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         Log.d("HomeActivity", "onErrorResponse: fetchLogLatVolley");
     }

@@ -1,8 +1,11 @@
 package app.ui;
 
 import com.dorbetor.m4kbox.HomeActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.util.Log;
 
-public final class HomeNetworkErrorListener implements a1.q_2.a_2 {
+public final class HomeNetworkErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public HomeNetworkErrorListener(HomeActivity activity) {
@@ -10,10 +13,10 @@ public final class HomeNetworkErrorListener implements a1.q_2.a_2 {
     }
 
     @Override
-    public final void a(a1.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // The connecting indicator is hidden first, so it goes away even though the error is only
         // logged.
         this.activity.hideConnectingIndicator();
-        android.support.v4.media.b_2.n(error, new StringBuilder().append("Volley error : "), "mylog");
+        Log.d("mylog", new StringBuilder().append("Volley error : ").append(error).toString());
     }
 }

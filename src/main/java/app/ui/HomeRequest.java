@@ -4,25 +4,28 @@ import com.dorbetor.m4kbox.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import java.util.Collections;
 
 /**
  * Its body params are a copy of HomeActivity.requestParams, taken each time z() runs.
  */
-public final class HomeRequest extends b1.l_2 {
+public final class HomeRequest extends StringRequest {
     public final HomeActivity activity;
 
     @Override
-    public final Map<String, String> v() {
-        return android.support.v4.media.b_2.l("Content-Type", "application/x-www-form-urlencoded");
+    public final Map<String, String> getHeaders() {
+        return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
-    public HomeRequest(HomeActivity homeActivity, String str, a1.q_2.b_2 listener, a1.q_2.a_2 errorListener) {
+    public HomeRequest(HomeActivity homeActivity, String str, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, str, listener, errorListener);
         this.activity = homeActivity;
     }
 
     @Override
-    public final Map<String, String> z() {
+    public final Map<String, String> getParams() {
         // A null map gives null rather than an empty map.
         if (this.activity.requestParams == null) {
             return null;

@@ -4,7 +4,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 
-import app.model.MovieEntry;
+import d8.MovieItem;
 
 import com.dorbetor.m4kbox.HomeActivity;
 import com.dorbetor.m4kbox.MoviesMobileActivity;
@@ -15,11 +15,12 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Parses the movie list response and then opens the movies screen suited to the device.
  */
-public final class HomeResponseListener implements a1.q_2.b_2 {
+public final class HomeResponseListener implements Response.Listener {
     public final HomeActivity activity;
 
     public HomeResponseListener(HomeActivity activity) {
@@ -27,7 +28,7 @@ public final class HomeResponseListener implements a1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String response = (String) result;
         // Handle response
         try {
@@ -40,7 +41,7 @@ public final class HomeResponseListener implements a1.q_2.b_2 {
 
                 // Each element is passed to MovieEntry.fromJson in array order. The return value
                 // is not kept here.
-                MovieEntry.fromJson(obj);
+                MovieItem.fromJson(obj);
 
             }
 

@@ -7,13 +7,14 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 
-import db.DbHelper;
+import x7.VodDb;
 import model.LiveItem;
+import com.android.volley.Response;
 
 /**
  * Adds parsed live streams to the shared LiveStreamStore, then starts the next fetch.
  */
-public final class LiveStreamsResponseListener implements a1.q_2.b_2 {
+public final class LiveStreamsResponseListener implements Response.Listener {
     public final HomeActivity activity;
 
     public LiveStreamsResponseListener(HomeActivity activity) {
@@ -23,20 +24,20 @@ public final class LiveStreamsResponseListener implements a1.q_2.b_2 {
     public final String type = "live";
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String responseStr = (String) response;
         try {
-            DbHelper databaseHandler = new DbHelper(this.activity);
-            Vector hiddenCatIds = databaseHandler.readList("catptable");
+            VodDb databaseHandler = new VodDb(this.activity);
+            Vector hiddenCatIds = databaseHandler.getIds("catptable");
             JSONArray array = new JSONArray(responseStr);
             for (int i = 0; i < array.length(); i++) {
                 LiveItem stream = LiveItem.parse(array.getJSONObject(i));
-                // Hidden entries are matched by baseUrl joined with streamId, so stored ids must
-                // use the same form.
-                if (!hiddenCatIds.contains(AppConfig.baseUrl + stream.streamId)) {
+                // Hidden entries are matched by portalId joined with the category id, the form
+                // the category loaders use.
+                if (!hiddenCatIds.contains(AppConfig.portalId + stream.categoryId)) {
                     // Streams are appended and the store is never cleared here, so repeated
                     // responses add to it.
-                    LiveStreamStore.streams.add(stream);
+                    d8.LiveStreamCache.streams.add(stream);
                 }
             }
             this.activity.requestParams = new HashMap<>();

@@ -1,9 +1,13 @@
 package app.ui;
 
-public final class LogErrorListener implements a1.q_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.util.Log;
+
+public final class LogErrorListener implements Response.ErrorListener {
     @Override
-    public void a(a1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Handle error
-        android.support.v4.media.b_2.n(error, android.support.v4.media.b_2.k("Volley error : "), "mylog");
+        Log.d("mylog", new StringBuilder("Volley error : ").append(error).toString());
     }
 }

@@ -6,11 +6,12 @@ import com.dorbetor.m4kbox.R;
 import com.dorbetor.m4kbox.SplashActivity;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Fills the contact email and phone views on SplashActivity from a JSONObject response.
  */
-public final class LoginInfoListener implements a1.q_2.b_2 {
+public final class LoginInfoListener implements Response.Listener {
     public final SplashActivity activity;
 
     public LoginInfoListener(SplashActivity splashActivity) {
@@ -18,7 +19,7 @@ public final class LoginInfoListener implements a1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             // Both ids must exist in the current layout, or setText throws and the catch prints

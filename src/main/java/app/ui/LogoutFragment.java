@@ -23,7 +23,7 @@ import com.dorbetor.m4kbox.SplashActivity;
  * Shows account dates, a logout button and a support email fetched from a server. Which views show
  * depends on the stored login type and login flag.
  */
-public class LogoutFragment extends androidx.fragment.app.m {
+public class LogoutFragment extends androidx.fragment.app.Fragment {
     public TextView regDate, expiryDate, loginMessage, supportEmail;
     public boolean isTablet;
     public Button logoutButton;
@@ -34,22 +34,22 @@ public class LogoutFragment extends androidx.fragment.app.m {
     public DisplayMetrics metrics;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        if (i != null) {
-            i.getString(ARG_PARAM1);
-            i.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        isTablet = t().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        UiModeManager uiModeManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         int mDensityDpi = metrics.densityDpi;
         boolean isTv = HomeActivity.isTvDevice(uiModeManager, mDensityDpi);
         // The TV layout takes priority over the tablet flag. Otherwise the mobile layout is used.
@@ -66,12 +66,12 @@ public class LogoutFragment extends androidx.fragment.app.m {
         regDate.setVisibility(View.GONE);
         expiryDate.setVisibility(View.GONE);
         String loginTypeString = "";
-        SharedPreferences settings = g().getSharedPreferences("mainAppPref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("mainAppPref", 0);
         // With no stored login type the PIN branch runs. Any stored value other than "PIN_TYPE"
         // takes the username branch.
         loginTypeString = settings.getString("isUsernameOrPin", "PIN_TYPE");
         if (loginTypeString.equals("PIN_TYPE")) {
-            SharedPreferences pinSettings = g().getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences pinSettings = getActivity().getSharedPreferences("loginauthprefs", 0);
             // "no" is both the default and the logged-out marker, so a missing key counts as
             // logged out.
             String isLoggedIn = pinSettings.getString("loguserpin", "no");
@@ -88,7 +88,7 @@ public class LogoutFragment extends androidx.fragment.app.m {
                 expiryDate.setText(AppConfig.expiryDate);
             }
         } else {
-            SharedPreferences usernameSettings = g().getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences usernameSettings = getActivity().getSharedPreferences("loginauthprefs", 0);
             String isLoggedIn = usernameSettings.getString("usernameauth", "no");
             if (isLoggedIn.equals("no")) {
                 logoutButton.setVisibility(View.GONE);
@@ -100,10 +100,10 @@ public class LogoutFragment extends androidx.fragment.app.m {
                 expiryDate.setVisibility(View.VISIBLE);
                 // Both dates are stored per host, keyed by AppConfig.host, in two separate files.
                 // "n/a" is shown when this host has no entry.
-                SharedPreferences regPreferences = g().getSharedPreferences("M3URegPreferences", 0);
+                SharedPreferences regPreferences = getActivity().getSharedPreferences("M3URegPreferences", 0);
                 String regPrefAd = regPreferences.getString(AppConfig.host, "n/a");
                 regDate.setText("" + regPrefAd);
-                SharedPreferences settings5 = g().getSharedPreferences("M3UPreferences", 0);
+                SharedPreferences settings5 = getActivity().getSharedPreferences("M3UPreferences", 0);
                 String prefAd = settings5.getString(AppConfig.host, "n/a");
                 expiryDate.setText("" + prefAd);
             }
@@ -114,18 +114,18 @@ public class LogoutFragment extends androidx.fragment.app.m {
             @Override
             public void onClick(View view) {
                 try {
-                    SharedPreferences settings = g().getSharedPreferences("loginauthprefs", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("loginauthprefs", 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.clear();
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background, so the splash screen already sees the cleared state.
                     editor.apply();
-                    Intent intent = new Intent(g(), SplashActivity.class);
+                    Intent intent = new Intent(getActivity(), SplashActivity.class);
                     // NEW_TASK with CLEAR_TASK starts the splash screen on a fresh task, so Back
                     // cannot return to signed-in screens.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    Z(intent);
-                    g().finish();
+                    startActivity(intent);
+                    getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -146,7 +146,7 @@ public class LogoutFragment extends androidx.fragment.app.m {
             // LogoutResponseListener fills supportEmail later, and only if the reply has
             // "logout_email". Errors are only printed.
             JsonObjectRequest request = new JsonObjectRequest(deviceName, new LogoutResponseListener(this), new StackTraceErrorListener());
-            Volley.newRequestQueue(g()).add(request);
+            Volley.newRequestQueue(getActivity()).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class LogoutFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent data) {
-        super.y(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

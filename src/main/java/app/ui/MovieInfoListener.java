@@ -7,12 +7,15 @@ import com.dorbetor.m4kbox.MoviesOneActivity;
 import com.dorbetor.m4kbox.R;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Fills MoviesOneActivity's detail fields from a JSON string response, then pushes them into its
  * views.
  */
-public final class MovieInfoListener implements a1.q_2.b_2 {
+public final class MovieInfoListener implements Response.Listener {
     public final MoviesOneActivity activity;
 
     public MovieInfoListener(MoviesOneActivity moviesOneActivity) {
@@ -20,7 +23,7 @@ public final class MovieInfoListener implements a1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // This cast sits outside the try, so a non-String response throws to the caller instead of
         // being printed.
         String json = (String) response;
@@ -92,9 +95,9 @@ public final class MovieInfoListener implements a1.q_2.b_2 {
                 // A null, empty or "n/a" image path requests only the placeholder drawable for
                 // posterImage.
                 if (this.activity.movieImage == null || this.activity.movieImage.isEmpty() || this.activity.movieImage.equalsIgnoreCase("n/a")) {
-                    c1.c_2.h(this.activity).m(R.drawable.placeholderblue1).y(this.activity.posterImage);
+                    Glide.with(this.activity).load(R.drawable.placeholderblue1).into(this.activity.posterImage);
                 } else {
-                    ((c1.h<Drawable>) c1.c_2.h(this.activity).n(this.activity.movieImage).k(R.drawable.placeholderblue1)).y(this.activity.posterImage);
+                    ((RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.movieImage).placeholder(R.drawable.placeholderblue1)).into(this.activity.posterImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,9 +1,13 @@
 package app.ui;
 
-public final class MoviesErrorListener implements a1.q_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.util.Log;
+
+public final class MoviesErrorListener implements Response.ErrorListener {
     @Override
-    public void a(a1.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Handle error
-        android.support.v4.media.b_2.n(error, android.support.v4.media.b_2.k("Volley error : "), "MoviesOneActivity");
+        Log.d("MoviesOneActivity", new StringBuilder("Volley error : ").append(error).toString());
     }
 }

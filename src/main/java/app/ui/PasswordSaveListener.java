@@ -19,25 +19,25 @@ public final class PasswordSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
         String message;
         int toastLength = Toast.LENGTH_SHORT;
         // Blank or whitespace-only fields are rejected before the old password is checked.
         if (fragment.oldPasswordInput.getText().toString().equals("") || fragment.oldPasswordInput.getText().toString().trim().isEmpty() || fragment.newPasswordInput.getText().toString().equals("") || fragment.newPasswordInput.getText().toString().trim().isEmpty()) {
-            message = fragment.t().getString(R.string.field_cannot_empty);
+            message = fragment.getResources().getString(R.string.field_cannot_empty);
         } else if (!fragment.oldPasswordInput.getText().toString().equals(AppConfig.parentPassword)) {
-            context = fragment.g();
-            message = fragment.t().getString(R.string.enter_correct_parent_password);
+            context = fragment.getActivity();
+            message = fragment.getResources().getString(R.string.enter_correct_parent_password);
             toastLength = Toast.LENGTH_LONG;
         } else {
-            SharedPreferences parentsettings = fragment.g().getSharedPreferences("Preferences", 0);
+            SharedPreferences parentsettings = fragment.getActivity().getSharedPreferences("Preferences", 0);
             SharedPreferences.Editor parenteditor = parentsettings.edit();
             // The new password is saved as "portalpass" and also copied into AppConfig, so the
             // next check uses it directly.
             parenteditor.putString("portalpass", fragment.newPasswordInput.getText().toString().trim());
             parenteditor.commit();
             AppConfig.parentPassword = fragment.newPasswordInput.getText().toString().trim();
-            message = fragment.t().getString(R.string.password_updated_successfully);
+            message = fragment.getResources().getString(R.string.password_updated_successfully);
         }
         Toast.makeText(context, message, toastLength).show();
     }

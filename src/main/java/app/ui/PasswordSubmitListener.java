@@ -29,29 +29,29 @@ public final class PasswordSubmitListener implements View.OnClickListener {
         int length;
         // An empty field gives a short toast and a wrong password a long one, since 0 and 1 are
         // LENGTH_SHORT and LENGTH_LONG.
-        if (android.support.v4.media.b_2.q(this.fragment.parentPassField, "") || a1.o_2.m(this.fragment.parentPassField)) {
-            context = this.fragment.g();
-            text = this.fragment.t().getString(R.string.field_cannot_empty);
+        if (this.fragment.parentPassField.getText().toString().equals("") || this.fragment.parentPassField.getText().toString().trim().isEmpty()) {
+            context = this.fragment.getActivity();
+            text = this.fragment.getResources().getString(R.string.field_cannot_empty);
             length = 0;
         } else if (this.fragment.parentPassField.getText().toString().equals(AppConfig.parentPassword)) {
-            UiModeManager uiModeManager = (UiModeManager) this.fragment.g().getSystemService("uimode");
+            UiModeManager uiModeManager = (UiModeManager) this.fragment.getActivity().getSystemService("uimode");
             HideCategoryFragment hideCategoryFragment = this.fragment;
             // TVs and tablets get HideCatActivity and only phones get HideMobileCatActivity.
             // displayMetrics must be filled before the click.
             if (HomeActivity.isTvDevice(uiModeManager, hideCategoryFragment.displayMetrics.densityDpi)) {
-                this.fragment.Z(new Intent(this.fragment.g(), HideCatActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), HideCatActivity.class));
                 // Each branch returns early so no toast shows after a match.
                 return;
             } else if (!this.fragment.isTablet) {
-                this.fragment.Z(new Intent(this.fragment.g(), HideMobileCatActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), HideMobileCatActivity.class));
                 return;
             } else {
-                this.fragment.Z(new Intent(this.fragment.g(), HideCatActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), HideCatActivity.class));
                 return;
             }
         } else {
-            context = this.fragment.g();
-            text = this.fragment.t().getString(R.string.please_enter_correct_password);
+            context = this.fragment.getActivity();
+            text = this.fragment.getResources().getString(R.string.please_enter_correct_password);
             length = 1;
         }
         Toast.makeText(context, text, length).show();

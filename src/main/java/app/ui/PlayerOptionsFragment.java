@@ -19,7 +19,7 @@ import com.dorbetor.m4kbox.SettingActivity;
  * Lets the user choose one of three live players. The choice is stored under liveappplayer1 in
  * liveplayerPreferences1.
  */
-public class PlayerOptionsFragment extends androidx.fragment.app.m {
+public class PlayerOptionsFragment extends androidx.fragment.app.Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -28,23 +28,23 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
     public DisplayMetrics metrics;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        if (i != null) {
-            i.getString(ARG_PARAM1);
-            i.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        isTablet = t().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
 
         metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        UiModeManager uiModeManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         int mDensityDpi = metrics.densityDpi;
         boolean isTv = HomeActivity.isTvDevice(uiModeManager, mDensityDpi);
         View view = inflater.inflate(isTv ? R.layout.fragment_live_player_options_tv :  isTablet ? R.layout.fragment_live_player_options : R.layout.fragment_live_player_options_mobile, container, false);
@@ -54,7 +54,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
             CheckBox cb1 = view.findViewById(R.id.android_player_checkbox);
             CheckBox cb2 = view.findViewById(R.id.exo_player_checkbox);
             CheckBox cb3 = view.findViewById(R.id.vlc_player_checkbox);
-            SharedPreferences liveappplayer = g().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+            SharedPreferences liveappplayer = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
             // With no saved value the ExoPlayer box is checked. An unrecognised stored value
             // leaves all three unchecked.
             String appplayernumber=liveappplayer.getString("liveappplayer1","liveexoplayer1");
@@ -76,7 +76,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     final int action = event.getAction();
                     if (keyCode== KeyEvent.KEYCODE_DPAD_LEFT && action == KeyEvent.ACTION_DOWN) {
-                        ((SettingActivity)g()).focusSettingsList();
+                        ((SettingActivity)getActivity()).focusSettingsList();
                     }
                     return false;
                 }
@@ -85,7 +85,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
             // unchecks the other two.
             cb1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    SharedPreferences lAppplayerPreferences = g().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+                    SharedPreferences lAppplayerPreferences = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
                     SharedPreferences.Editor liveappplayerPrefsEditor = lAppplayerPreferences.edit();
                     liveappplayerPrefsEditor.putString("liveappplayer1","liveandroidplayer1");
                     // commit() is synchronous, so the choice is on disk before the click handler
@@ -102,7 +102,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
             });
             cb2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    SharedPreferences lAppplayerPreferences = g().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+                    SharedPreferences lAppplayerPreferences = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
                     SharedPreferences.Editor liveappplayerPrefsEditor = lAppplayerPreferences.edit();
                     liveappplayerPrefsEditor.putString("liveappplayer1","liveexoplayer1");
                     liveappplayerPrefsEditor.commit();
@@ -117,7 +117,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.m {
             });
             cb3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    SharedPreferences lAppplayerPreferences = g().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+                    SharedPreferences lAppplayerPreferences = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
                     SharedPreferences.Editor liveappplayerPrefsEditor = lAppplayerPreferences.edit();
                     liveappplayerPrefsEditor.putString("liveappplayer1","livevlcplayer1");
                     liveappplayerPrefsEditor.commit();

@@ -1,11 +1,14 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Only prints the stack trace. There is no retry and no message to the user.
  */
-public final class PrintErrorListener implements a1.q_2.a_2 {
+public final class PrintErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(a1.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
     }
 }

@@ -22,7 +22,7 @@ public final class SettingButtonKeyListener implements View.OnKeyListener {
         if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Return focus to the list when the left arrow key is pressed on the clear button
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                ((SettingActivity) fragment.g()).focusSettingsList();
+                ((SettingActivity) fragment.getActivity()).focusSettingsList();
             }
         }
         // Returning false lets the button's normal key handling, including click, still run.

@@ -20,7 +20,7 @@ public final class SettingsKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // DPAD_LEFT moves focus back to the settings list
         if (i == 21 && keyEvent.getAction() == 0) {
-            ((SettingActivity) this.fragment.g()).focusSettingsList();
+            ((SettingActivity) this.fragment.getActivity()).focusSettingsList();
             return false;
         }
         return false;

@@ -6,8 +6,9 @@ import android.util.Log;
 import com.dorbetor.m4kbox.SplashActivity;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class SplashBackupResponseListener implements a1.q_2.b_2 {
+public final class SplashBackupResponseListener implements Response.Listener {
     public final SplashActivity activity;
 
     public SplashBackupResponseListener(SplashActivity activity) {
@@ -15,7 +16,7 @@ public final class SplashBackupResponseListener implements a1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String responseStr = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(responseStr);

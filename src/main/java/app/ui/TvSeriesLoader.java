@@ -2,6 +2,8 @@ package app.ui;
 
 import com.dorbetor.m4kbox.Crypto;
 import com.dorbetor.m4kbox.TvSeriesOneActivity;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Queues one request to the decrypted URL, with replies going to TvSeriesResponseListener and
@@ -20,9 +22,9 @@ public final class TvSeriesLoader implements Runnable {
         try {
             // If decryption fails, the exception is caught below, no request is queued and the
             // user is told nothing.
-            b1.n_2.a(tvSeriesOneActivity).a(new b1.l_2(0,
+            Volley.newRequestQueue(tvSeriesOneActivity).add(new StringRequest(0,
                     Crypto.decrypt("vNPtdtDknb40fd8p8c4g8aIVu7KGZzzMcJWk1FTw9LP1Tr1oQ0h0CIXmTCyOafBaVz0Uh8qCHvNPg3LbTwdPUw==", "REPLACE_WITH_KEY".getBytes()),
-                    new TvSeriesResponseListener(tvSeriesOneActivity), new TvSeriesErrorListener()));
+                    new TvSeriesResponseListener(tvSeriesOneActivity), new StackTraceErrorListener()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,9 @@
 package com.dorbetor.m4kbox;
 
-import a1.Request;
-import a1.RequestQueue;
-import a1.Response;
-import a1.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -44,7 +44,17 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b1.n_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorbetor.m4kbox.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.dorbetor.m4kbox.LiveTv.TvBoxIjkNormalTvPlayerActivity;
@@ -80,35 +90,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.AppConfig;
-import app.ui.BaseContextWrapper;
+import ui.LocaleWrapper;
 import app.ui.DataCache;
 import com.dorbetor.m4kbox.DeviceIdUtils;
 import app.ui.HomeBackgroundTask;
 import app.ui.HomeDelayedTask;
 import app.ui.HomeFocusListener;
-import app.ui.HomeFocusListenerRequest;
+import app.ui.HomeErrorListener;
 import app.ui.HomeParamsRequest;
 import app.ui.HomeRequest;
 import app.ui.HomeVolleyRequest;
-import app.ui.LiveCategoriesErrorListener;
+import app.ui.HomeNetworkErrorListener;
 import app.ui.LiveCategoriesListener;
-import app.ui.LiveStreamsErrorListener;
-import app.ui.LiveStreamsRequest;
+import app.ui.LiveStreamsResponseListener;
+import app.ui.HomeResponseListener;
 import app.ui.MoviesFocusListener;
-import app.ui.PublicIpErrorListener;
+import app.ui.HomeErrorListener2;
 import app.ui.PublicIpListener;
-import app.ui.RemoteInfoErrorListener;
+import app.ui.EmptyErrorListener;
 import app.ui.RemoteInfoListener;
 import app.ui.SeriesFocusListener;
-import app.ui.SeriesInfoErrorListener;
+import app.ui.PrintErrorListener;
 import app.ui.SeriesInfoListener;
-import app.ui.SeriesStreamsErrorListener;
+import app.ui.VolleyErrorLogger;
 import app.ui.SeriesStreamsListener;
 import app.ui.SessionHolder;
-import app.ui.UpdateCheckErrorListener;
-import app.ui.VodInfoErrorListener;
-import app.ui.VodStreamsErrorListener;
-import app.ui.VodStreamsListener;
 
 import x7.CacheDatabaseHelper;
 import x7.CacheManager;
@@ -119,7 +125,7 @@ import x7.VodDb;
 
 import y8.NetworkUtils;
 
-public class HomeActivity extends e.h implements Crypto.WeatherListener, View.OnClickListener {
+public class HomeActivity extends FragmentActivity implements Crypto.WeatherListener, View.OnClickListener {
 
     public BroadcastReceiver screenOnReceiver = new BroadcastReceiver() {
         @Override
@@ -192,15 +198,15 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
     public CacheDatabaseHelper channelDb;
 
     public static void fetchVodInfo(HomeActivity activity, String action_url) {
-        b1.h vodInfoRequest = new b1.h(action_url, new VodInfoListener(activity), new VodInfoErrorListener());
-        n_2.a(activity).add(vodInfoRequest);
+        JsonObjectRequest vodInfoRequest = new JsonObjectRequest(action_url, new VodInfoListener(activity), new PrintErrorListener());
+        Volley.newRequestQueue(activity).add(vodInfoRequest);
     }
 
     public static void fetchVodStreams(HomeActivity activity) {
-        RequestQueue volleyQueue = n_2.a(activity);
-        Request vodStreamRequest = new HomeVolleyRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new VodStreamsListener(activity), new VodStreamsErrorListener(activity));
-        vodStreamRequest.n = new a1.f_2(10000);
-        vodStreamRequest.l = false;
+        RequestQueue volleyQueue = Volley.newRequestQueue(activity);
+        Request vodStreamRequest = new HomeVolleyRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new HomeResponseListener(activity), new HomeErrorListener(activity));
+        vodStreamRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        vodStreamRequest.setShouldCache(false);
         volleyQueue.add(vodStreamRequest);
     }
 
@@ -220,9 +226,27 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
         }
     }
 
+    /**
+     * Fills the weather views from an OpenWeatherMap answer (temperatures in kelvin); a missing
+     * answer leaves them as they are.
+     */
+    @Override
+    public void onWeatherResult(String weatherJson) {
+        try {
+            JSONObject weather = new JSONObject(weatherJson);
+            JSONObject main = weather.getJSONObject("main");
+            cityText.setText(weather.getString("name"));
+            weatherConditionText.setText(weather.getJSONArray("weather").getJSONObject(0).getString("description"));
+            maxTempText.setText(Math.round(main.getDouble("temp_max") - 273.15) + "\u00B0C");
+            minTempText.setText(Math.round(main.getDouble("temp_min") - 273.15) + "\u00B0C");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public final void loadVodCategories() {
-        RequestQueue volleyqueu = n_2.a(this);
-        b1.l_2 postMovieCategoriesRequest = new b1.l_2(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
+        RequestQueue volleyqueu = Volley.newRequestQueue(this);
+        StringRequest postMovieCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -254,13 +278,13 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
             }
         }){
             @Override
-            public final Map<String, String> v(){
+            public final Map<String, String> getHeaders(){
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Content-Type" ,"application/x-www-form-urlencoded");
                 return  map;
             }
             @Override
-            public final Map<String,String> z() {
+            public final Map<String,String> getParams() {
                 if (requestParams == null) return null;
                 HashMap<String, String> params = new HashMap<>();
                 for (String key : requestParams.keySet()) {
@@ -269,38 +293,38 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
                 return params;
             }
         };
-        postMovieCategoriesRequest.n = new a1.f_2(10000);
-        postMovieCategoriesRequest.l = false;
+        postMovieCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postMovieCategoriesRequest.setShouldCache(false);
         volleyqueu.add(postMovieCategoriesRequest);
     }
 
     public static void fetchSeriesInfo(HomeActivity activity, String seriesId) {
-        RequestQueue volleyqueu = n_2.a(activity);
-        Request seriesInfoRequest = new HomeParamsRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new SeriesInfoListener(activity, seriesId), new SeriesInfoErrorListener(activity));
-        seriesInfoRequest.n = new a1.f_2(10000);
-        seriesInfoRequest.l = false;
+        RequestQueue volleyqueu = Volley.newRequestQueue(activity);
+        Request seriesInfoRequest = new HomeParamsRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new SeriesInfoListener(activity, seriesId), new HomeErrorListener2(activity));
+        seriesInfoRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        seriesInfoRequest.setShouldCache(false);
         volleyqueu.add(seriesInfoRequest);
     }
 
     public final void fetchLiveCategories(){
-        RequestQueue volleyqueu = n_2.a(this);
-        Request postLiveCategoriesRequest = new HomeFocusListenerRequest(this, AppConfig.serverUrl + AppConfig.playerApiPath, new LiveCategoriesListener(this), new LiveCategoriesErrorListener(this));
-        postLiveCategoriesRequest.n = new a1.f_2(10000);
-        postLiveCategoriesRequest.l = false;
+        RequestQueue volleyqueu = Volley.newRequestQueue(this);
+        Request postLiveCategoriesRequest = new HomeVolleyRequest(this, AppConfig.serverUrl + AppConfig.playerApiPath, new LiveCategoriesListener(this), new HomeErrorListener(this));
+        postLiveCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postLiveCategoriesRequest.setShouldCache(false);
         volleyqueu.add(postLiveCategoriesRequest);
     }
 
     public static void fetchSeriesStreams(HomeActivity activity) {
-        RequestQueue volleyqueu = n_2.a(activity);
-        Request seriesRequest = new HomeRequest(activity, AppConfig.serverUrl + AppConfig.seriesApiPath, new SeriesStreamsListener(activity), new SeriesStreamsErrorListener(activity));
-        seriesRequest.n = new a1.f_2(10000);
-        seriesRequest.l = false;
+        RequestQueue volleyqueu = Volley.newRequestQueue(activity);
+        Request seriesRequest = new HomeRequest(activity, AppConfig.serverUrl + AppConfig.seriesApiPath, new SeriesStreamsListener(activity), new HomeNetworkErrorListener(activity));
+        seriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        seriesRequest.setShouldCache(false);
         volleyqueu.add(seriesRequest);
     }
 
     public final void loadSeriesCategories() {
-        RequestQueue volleyqueu = n_2.a(this);
-        b1.l_2 postSeriesCategoriesRequest = new b1.l_2(1, AppConfig.serverUrl + AppConfig.seriesApiPath, new Response.Listener() {
+        RequestQueue volleyqueu = Volley.newRequestQueue(this);
+        StringRequest postSeriesCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.seriesApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -333,13 +357,13 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
             }
         }){
             @Override
-            public final Map<String, String> v(){
+            public final Map<String, String> getHeaders(){
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Content-Type" ,"application/x-www-form-urlencoded");
                 return  map;
             }
             @Override
-            public final Map<String,String> z() {
+            public final Map<String,String> getParams() {
                 if (requestParams == null) return null;
                 HashMap<String, String> params = new HashMap<>();
                 for (String key : requestParams.keySet()) {
@@ -348,22 +372,22 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
                 return params;
             }
         };
-        postSeriesCategoriesRequest.n = new a1.f_2(10000);
-        postSeriesCategoriesRequest.l = false;
+        postSeriesCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postSeriesCategoriesRequest.setShouldCache(false);
         volleyqueu.add(postSeriesCategoriesRequest);
     }
 
     public static void fetchLiveStreams(HomeActivity activity){
-        RequestQueue volleyqueu = n_2.a(activity);
-        Request liveStreamsListRequest = new LiveStreamsRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new LiveStreamsListener(activity), new LiveStreamsErrorListener(activity));
-        liveStreamsListRequest.n = new a1.f_2(10000);
-        liveStreamsListRequest.l = false;
+        RequestQueue volleyqueu = Volley.newRequestQueue(activity);
+        Request liveStreamsListRequest = new HomeVolleyRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new LiveStreamsResponseListener(activity), new HomeNetworkErrorListener(activity));
+        liveStreamsListRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        liveStreamsListRequest.setShouldCache(false);
         volleyqueu.add(liveStreamsListRequest);
     }
 
     public final void loadLiveCategories() {
-        RequestQueue volleyqueu = n_2.a(this);
-        b1.l_2 postLiveCategoriesRequest = new b1.l_2(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
+        RequestQueue volleyqueu = Volley.newRequestQueue(this);
+        StringRequest postLiveCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -381,13 +405,13 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
             }
         }){
             @Override
-            public final Map<String, String> v(){
+            public final Map<String, String> getHeaders(){
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Content-Type" ,"application/x-www-form-urlencoded");
                 return  map;
             }
             @Override
-            public final Map<String,String> z() {
+            public final Map<String,String> getParams() {
                 if (requestParams == null) return null;
                 HashMap<String, String> params = new HashMap<>();
                 for (String key : requestParams.keySet()) {
@@ -396,8 +420,8 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
                 return params;
             }
         };
-        postLiveCategoriesRequest.n = new a1.f_2(10000);
-        postLiveCategoriesRequest.l = false;
+        postLiveCategoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postLiveCategoriesRequest.setShouldCache(false);
         volleyqueu.add(postLiveCategoriesRequest);
     }
 
@@ -732,7 +756,7 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
             else pinText.setText(userName);
         }
 
-        AppConfig.portalPassword = getSharedPreferences("Preferences", 0).getString("portalpass", "0000");
+        AppConfig.parentPassword = getSharedPreferences("Preferences", 0).getString("portalpass", "0000");
 
         IntentFilter filter1 = new IntentFilter(Intent.ACTION_SCREEN_ON);
         registerReceiver(screenOnReceiver, filter1);
@@ -1194,39 +1218,39 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
     }
 
     public final void applyBackground(int id) {
         try {
-            ((c1.h) ((c1.h) c1.c_2.c(this).c(this).m(id).p()).f(i1.l_2.a)).w(new z1.c_2<Drawable>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(id).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
 
                 @Override
-                public final void j(Drawable errorDrawable) {
+                public final void onLoadCleared(Drawable errorDrawable) {
                 }
 
                 @Override
-                public final void k(Object resource) {
+                public final void onResourceReady(Drawable resource, Transition transition) {
                     topLayout.setBackground((Drawable) resource);
                 }
 
                 @Override
-                public final void h(Drawable errorDrawable) {
-                    topLayout.setBackgroundColor(y.a_2
-                            .b(HomeActivity.this, R.color.colorSettingBackground));
+                public final void onLoadFailed(Drawable errorDrawable) {
+                    topLayout.setBackgroundColor(ContextCompat
+                            .getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void e(Drawable placeholder) {
-                    topLayout.setBackgroundColor(y.a_2
-                            .b(HomeActivity.this, R.color.colorSettingBackground));
+                public final void onLoadStarted(Drawable placeholder) {
+                    topLayout.setBackgroundColor(ContextCompat
+                            .getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
             });
         } catch (Exception e) {
             try {
                 topLayout
-                        .setBackgroundColor(y.a_2
-                                .b(HomeActivity.this, R.color.colorSettingBackground));
+                        .setBackgroundColor(ContextCompat
+                                .getColor(HomeActivity.this, R.color.colorSettingBackground));
                 e.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1307,22 +1331,22 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
                 try{
                     String updateUrl = "http://updates.example/4k_uhd/update/updaterequest/" + AppConfig.versionName;
                     try{
-                        b1.l_2 postRequest = new b1.l_2(0, updateUrl, new UpdateCheckListener(HomeActivity.this), new UpdateCheckErrorListener());
-                        n_2.a(HomeActivity.this).add(postRequest);
+                        StringRequest postRequest = new StringRequest(0, updateUrl, new UpdateCheckListener(HomeActivity.this), new VolleyErrorLogger());
+                        Volley.newRequestQueue(HomeActivity.this).add(postRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String longitude = AppConfig.longitude;
-                    b1.l_2 postRequest3 = new b1.l_2(0, "http://checkip.amazonaws.com", new PublicIpListener(HomeActivity.this), new PublicIpErrorListener(HomeActivity.this));
-                    n_2.a(HomeActivity.this).add(postRequest3);
+                    StringRequest postRequest3 = new StringRequest(0, "http://checkip.amazonaws.com", new PublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
+                    Volley.newRequestQueue(HomeActivity.this).add(postRequest3);
 
                     String str2 = Crypto.decrypt("Ul-bGbUG9xKsGA10TCH8MVKtAEUQGPT8tZkd-LrP3WQ=", "KEY_PLACEHOLDER1".getBytes());
                     str2 += Crypto.decrypt("YauX1SGJ5ZjXThunrZlr2qVpk0coPTi023GASJdYYJM=", "KEY_PLACEHOLDER2".getBytes());
                     String urlss2 = str2 ;
 
-                    b1.h postRequest2 = new b1.h(urlss2, new RemoteInfoListener(HomeActivity.this), new RemoteInfoErrorListener());
+                    JsonObjectRequest postRequest2 = new JsonObjectRequest(urlss2, new RemoteInfoListener(HomeActivity.this), new EmptyErrorListener());
 
-                    n_2.a(HomeActivity.this)
+                    Volley.newRequestQueue(HomeActivity.this)
                             .add(postRequest2);
 
                     try {
@@ -1423,15 +1447,15 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
 
     public final void registerDevice() {
         try{
-            RequestQueue volleyQueue = n_2.a(this);
+            RequestQueue volleyQueue = Volley.newRequestQueue(this);
             String str2 = Crypto.decrypt
                     ("Ul-bGbUG9xKsGA10TCH8MVKtAEUQGPT8tZkd-LrP3WQ=", "KEY_PLACEHOLDER1".getBytes());
             int mHeight = ExoMobileChannelsActivity.screenHeight;
             str2 += Crypto.decrypt
                     ("XHR0nrSQSXbagbZNKaPM9vA8ILyQj-fdxD7Fu7cwDIY=", "KEY_PLACEHOLDER3".getBytes());
-            b1.l_2 postRequest = new b1.l_2(1, str2, new RegisterDeviceListener(), new RegisterDeviceErrorListener()) {
+            StringRequest postRequest = new StringRequest(1, str2, new RegisterDeviceListener(), new RegisterDeviceErrorListener()) {
                 @Override
-                public final Map<String,String> z() {
+                public final Map<String,String> getParams() {
                     if (requestParams == null) return null;
                     HashMap<String, String> params = new HashMap<>();
                     for (String key : requestParams.keySet()) {
@@ -1484,7 +1508,7 @@ public class HomeActivity extends e.h implements Crypto.WeatherListener, View.On
                         }
 
                         if (jObject.has("expire")) {
-                            AppConfig.expireDate = jObject.getString("expire");
+                            AppConfig.expiryDate = jObject.getString("expire");
                         }
 
                         if (jObject.has("banuser")) {

@@ -24,8 +24,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.Objects;
@@ -56,7 +63,7 @@ import ui.WallpaperFragment;
  * Settings screen: a list of fourteen entries and a frame container that shows the page for the
  * entry chosen, either by moving the selection or by clicking.
  */
-public class SettingActivity extends e.h {
+public class SettingActivity extends FragmentActivity {
     public static final int INITIAL_SELECTION = 0;
     public ListView settingsList;
     public Vector<String> menuItems = new Vector<>();
@@ -203,28 +210,28 @@ public class SettingActivity extends e.h {
         // applies the same colour.
         try {
             this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            ((c1.h) ((c1.h) c1.c_2.c(this).c(this).m(R.drawable.back1133).p()).f(i1.l_2.a)).w(new z1.c_2<Drawable>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(R.drawable.back1133).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
                 @Override
-                public void e(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, R.color.colorSettingBackground));
+                public void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void h(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(SettingActivity.this, R.color.colorSettingBackground));
+                public void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
 
                 @Override
-                public void k(Object obj) {
+                public void onResourceReady(Drawable obj, Transition transition) {
                     topLayout.setBackground((Drawable) obj);
                 }
             });
         } catch (Exception e) {
-            this.topLayout.setBackgroundColor(y.a_2.b(this, R.color.colorSettingBackground));
+            this.topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
         // Reset before the listeners are set up, so the first selection event does not replace the
@@ -278,10 +285,10 @@ public class SettingActivity extends e.h {
                         case 0:
                             try {
                                 NetworkFragment networkFragment = new NetworkFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, networkFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, networkFragment, null);
+                                transaction.commit();
                                 // currentOption is looked up only after these listeners are
                                 // installed, hence the null checks in every case.
                                 if (SettingActivity.this.currentOption != null) {
@@ -297,13 +304,13 @@ public class SettingActivity extends e.h {
                         case 1:
                             try {
                                 ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The key listener finds this page by the tag
                                 // "FragmentParentalControl"; the click handler uses the same tag,
                                 // and all three must stay identical.
-                                transaction.d(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
-                                transaction.f();
+                                transaction.replace(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_parental_control));
@@ -318,10 +325,10 @@ public class SettingActivity extends e.h {
                         case 2:
                             try {
                                 UpdateFragment updateFragment = new UpdateFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, updateFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, updateFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_check_for_updates));
@@ -335,10 +342,10 @@ public class SettingActivity extends e.h {
                         case 3:
                             try {
                                 LanguageFragment languageFragment = new LanguageFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, languageFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, languageFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_language_options));
@@ -352,10 +359,10 @@ public class SettingActivity extends e.h {
                         case 4:
                             try {
                                 AppInfoFragment appInfoFragment = new AppInfoFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, appInfoFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, appInfoFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_app_info));
@@ -369,11 +376,11 @@ public class SettingActivity extends e.h {
                         case 5:
                             try {
                                 ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The key listener looks this page up by "FragmentClearCache".
-                                transaction.d(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
-                                transaction.f();
+                                transaction.replace(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.clear_cache));
@@ -387,11 +394,11 @@ public class SettingActivity extends e.h {
                         case 6:
                             try {
                                 HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The key listener looks this page up by "HideCatFragment".
-                                transaction.d(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
-                                transaction.f();
+                                transaction.replace(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_manage_categories));
@@ -405,10 +412,10 @@ public class SettingActivity extends e.h {
                         case 7:
                             try {
                                 PlayerOptionsFragment playerOptionsFragment = new PlayerOptionsFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, playerOptionsFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, playerOptionsFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_live_player));
@@ -422,10 +429,10 @@ public class SettingActivity extends e.h {
                         case 8:
                             try {
                                 VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, vodPlayerFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, vodPlayerFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_vod_player));
@@ -439,10 +446,10 @@ public class SettingActivity extends e.h {
                         case 9:
                             try {
                                 WallpaperFragment wallpaperFragment = new WallpaperFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, wallpaperFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, wallpaperFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_change_main_wall));
@@ -456,10 +463,10 @@ public class SettingActivity extends e.h {
                         case 10:
                             try {
                                 ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, contentStrategyFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, contentStrategyFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_content_strategy));
@@ -473,10 +480,10 @@ public class SettingActivity extends e.h {
                         case 11:
                             try {
                                 AutoBootFragment autoBootFragment = new AutoBootFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, autoBootFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, autoBootFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.auto_boot));
@@ -490,10 +497,10 @@ public class SettingActivity extends e.h {
                         case 12:
                             try {
                                 LogoutFragment logoutFragment = new LogoutFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, logoutFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, logoutFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.logout1));
@@ -507,10 +514,10 @@ public class SettingActivity extends e.h {
                         case 13:
                             try {
                                 AllSettingsFragment allSettingsFragment = new AllSettingsFragment();
-                                FragmentManager fragmentManager = SettingActivity.this.n();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.d(R.id.settings_frame_container, allSettingsFragment, null);
-                                transaction.f();
+                                FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.settings_frame_container, allSettingsFragment, null);
+                                transaction.commit();
                                 if (SettingActivity.this.currentOption != null) {
                                     SettingActivity activity = SettingActivity.this;
                                     activity.currentOption.setText(activity.getResources().getString(R.string.set_all_settings));
@@ -547,7 +554,7 @@ public class SettingActivity extends e.h {
                         return false;
                     }
                     if (selectedItemPosition == 1) {
-                        ParentalControlFragment parentalControlFragment = (ParentalControlFragment) SettingActivity.this.n()
+                        ParentalControlFragment parentalControlFragment = (ParentalControlFragment) SettingActivity.this.getSupportFragmentManager()
                                 .findFragmentByTag("FragmentParentalControl");
                         // The lookup is by tag; with no page of that tag present it returns null
                         // and the key is left alone.
@@ -568,8 +575,8 @@ public class SettingActivity extends e.h {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (selectedItemPosition == 7) {
-                        ClearCacheFragment clearCacheFragment = (ClearCacheFragment) SettingActivity.this.n()
+                    } else if (selectedItemPosition == 5) {
+                        ClearCacheFragment clearCacheFragment = (ClearCacheFragment) SettingActivity.this.getSupportFragmentManager()
                                 .findFragmentByTag("FragmentClearCache");
                         if (clearCacheFragment == null) {
                             return false;
@@ -587,8 +594,8 @@ public class SettingActivity extends e.h {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (selectedItemPosition == 8) {
-                        HideCategoryFragment hideCategoryFragment = (HideCategoryFragment) SettingActivity.this.n()
+                    } else if (selectedItemPosition == 6) {
+                        HideCategoryFragment hideCategoryFragment = (HideCategoryFragment) SettingActivity.this.getSupportFragmentManager()
                                 .findFragmentByTag("HideCatFragment");
                         if (hideCategoryFragment == null) {
                             return false;
@@ -620,10 +627,10 @@ public class SettingActivity extends e.h {
                     case 0:
                         try {
                             NetworkFragment networkFragment = new NetworkFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, networkFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, networkFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_network));
@@ -637,10 +644,10 @@ public class SettingActivity extends e.h {
                     case 1:
                         try {
                             ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, parentalControlFragment, "FragmentParentalControl");
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_parental_control));
@@ -655,10 +662,10 @@ public class SettingActivity extends e.h {
                     case 2:
                         try {
                             UpdateFragment updateFragment = new UpdateFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, updateFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, updateFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_check_for_updates));
@@ -672,10 +679,10 @@ public class SettingActivity extends e.h {
                     case 3:
                         try {
                             LanguageFragment languageFragment = new LanguageFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, languageFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, languageFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_language_options));
@@ -689,10 +696,10 @@ public class SettingActivity extends e.h {
                     case 4:
                         try {
                             AppInfoFragment appInfoFragment = new AppInfoFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, appInfoFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, appInfoFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_app_info));
@@ -706,10 +713,10 @@ public class SettingActivity extends e.h {
                     case 5:
                         try {
                             ClearCacheFragment clearCacheFragment = new ClearCacheFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, clearCacheFragment, "FragmentClearCache");
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.clear_cache));
@@ -723,10 +730,10 @@ public class SettingActivity extends e.h {
                     case 6:
                         try {
                             HideCategoryFragment hideCategoryFragment = new HideCategoryFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, hideCategoryFragment, "HideCatFragment");
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_manage_categories));
@@ -740,10 +747,10 @@ public class SettingActivity extends e.h {
                     case 7:
                         try {
                             PlayerOptionsFragment playerOptionsFragment = new PlayerOptionsFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, playerOptionsFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, playerOptionsFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_live_player));
@@ -757,10 +764,10 @@ public class SettingActivity extends e.h {
                     case 8:
                         try {
                             VodPlayerFragment vodPlayerFragment = new VodPlayerFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, vodPlayerFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, vodPlayerFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_choose_vod_player));
@@ -774,10 +781,10 @@ public class SettingActivity extends e.h {
                     case 9:
                         try {
                             WallpaperFragment wallpaperFragment = new WallpaperFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, wallpaperFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, wallpaperFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_change_main_wall));
@@ -791,10 +798,10 @@ public class SettingActivity extends e.h {
                     case 10:
                         try {
                             ContentStrategyFragment contentStrategyFragment = new ContentStrategyFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, contentStrategyFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, contentStrategyFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_content_strategy));
@@ -808,10 +815,10 @@ public class SettingActivity extends e.h {
                     case 11:
                         try {
                             AutoBootFragment autoBootFragment = new AutoBootFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, autoBootFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, autoBootFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.auto_boot));
@@ -825,10 +832,10 @@ public class SettingActivity extends e.h {
                     case 12:
                         try {
                             LogoutFragment logoutFragment = new LogoutFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, logoutFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, logoutFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.logout1));
@@ -842,10 +849,10 @@ public class SettingActivity extends e.h {
                     case 13:
                         try {
                             AllSettingsFragment allSettingsFragment = new AllSettingsFragment();
-                            FragmentManager fragmentManager = SettingActivity.this.n();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.d(R.id.settings_frame_container, allSettingsFragment, null);
-                            transaction.f();
+                            FragmentManager fragmentManager = SettingActivity.this.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, allSettingsFragment, null);
+                            transaction.commit();
                             if (SettingActivity.this.currentOption != null) {
                                 SettingActivity activity = SettingActivity.this;
                                 activity.currentOption.setText(activity.getResources().getString(R.string.set_all_settings));
@@ -884,10 +891,10 @@ public class SettingActivity extends e.h {
         // The network page (position 0) is shown first, which is why the first selection event is
         // skipped.
         NetworkFragment networkFragment = new NetworkFragment();
-        FragmentManager fragmentManager = n();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(R.id.settings_frame_container, networkFragment, null);
-        transaction.f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings_frame_container, networkFragment, null);
+        transaction.commit();
         if (this.currentOption != null) {
             this.currentOption.setText(getResources().getString(R.string.set_network));
         }

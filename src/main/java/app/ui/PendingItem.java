@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * An entry queued in ContentCache for later handling.
+ */
+public class PendingItem {
+    public String name;
+}

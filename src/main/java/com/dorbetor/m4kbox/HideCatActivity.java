@@ -1,0 +1,27 @@
+package com.dorbetor.m4kbox;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+public class HideCatActivity extends FragmentActivity {
+    public Vector<String> categories = new Vector<>();
+    public HashMap<String, String> params;
+
+    public void hideProgress() {
+    }
+
+    public static void refreshList(HideCatActivity activity) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorbetor.m4kbox;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+public class TvSeriesOneActivity extends FragmentActivity {
+    public HashMap<String, String> requestParams;
+
+    public static void applySort(TvSeriesOneActivity activity) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,10 @@
+package d8;
+
+/**
+ * One programme of a channel's guide; times read "yyyy-MM-dd HH:mm:ss".
+ */
+public class ContentEntry {
+    public String title;
+    public String startTime;
+    public String endTime;
+}

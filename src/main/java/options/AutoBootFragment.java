@@ -1,0 +1,6 @@
+package options;
+
+import androidx.fragment.app.Fragment;
+
+public class AutoBootFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package ui;
+
+import androidx.fragment.app.Fragment;
+
+public class VodPlayerFragment extends Fragment {
+}
