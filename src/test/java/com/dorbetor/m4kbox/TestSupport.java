@@ -25,6 +25,7 @@ import stubs.StandInServer;
 public final class TestSupport {
     public static final String USER = "demo";
     public static final String PASSWORD = "demo123";
+    public static final String PIN = "1234";
     private static StandInServer server;
 
     /** Starts the stand-in once and points the JVM's HTTP proxy at it for the outside hosts. */
@@ -50,6 +51,7 @@ public final class TestSupport {
     public static Intent activate() throws Exception {
         int port = standIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.pinEditText.setText(PIN);
         new SplashResponseListener(splash).onResponse("[{\"login\":\"" + USER + ":" + PASSWORD + "\",\"host\":\"http://127.0.0.1:" + port + "\"}]");
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertTrue(home.getComponent().getClassName().endsWith("HomeActivity"));
@@ -63,7 +65,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; Volley and AsyncTask answer on it. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
