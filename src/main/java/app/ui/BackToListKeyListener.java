@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorbetor.m4kbox.SettingActivity;
+
+/**
+ * Key handler for the fields of the settings pages written after the first ones: D-pad left
+ * returns focus to the settings list, like SettingsKeyListener and its siblings. The key is never
+ * consumed.
+ */
+public final class BackToListKeyListener implements View.OnKeyListener {
+    public final Fragment fragment;
+
+    public BackToListKeyListener(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            ((SettingActivity) this.fragment.getActivity()).focusSettingsList();
+        }
+        return false;
+    }
+}
