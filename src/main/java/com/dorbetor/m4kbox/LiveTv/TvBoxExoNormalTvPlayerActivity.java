@@ -1,19 +1,40 @@
 package com.dorbetor.m4kbox.LiveTv;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.SurfaceView;
 
-import androidx.fragment.app.FragmentActivity;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import java.util.HashMap;
-import java.util.Vector;
-
-public class TvBoxExoNormalTvPlayerActivity extends FragmentActivity {
+/**
+ * Live player on ExoPlayer.
+ */
+public class TvBoxExoNormalTvPlayerActivity extends LiveTvPlayerActivity {
+    public SimpleExoPlayer player;
+    public SurfaceView surfaceView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void createPlayer() {
+        if (surfaceView == null) {
+            surfaceView = new SurfaceView(this);
+            videoFrame.addView(surfaceView, 0);
+        }
+        player = new SimpleExoPlayer.Builder(this).build();
+        player.setVideoSurfaceView(surfaceView);
+    }
+
+    @Override
+    protected void play(String streamUrl) {
+        if (player == null) return;
+        player.setMediaItem(MediaItem.fromUri(streamUrl));
+        player.prepare();
+        player.play();
+    }
+
+    @Override
+    protected void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }

@@ -1,19 +1,36 @@
 package com.dorbetor.m4kbox.LiveTv;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.net.Uri;
+import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentActivity;
+import app.ui.NonPopupMediaController;
 
-import java.util.HashMap;
-import java.util.Vector;
-
-public class TvBoxIjkNormalTvPlayerActivity extends FragmentActivity {
+/**
+ * The "Android player": ijkplayer is not served here, so it plays with Android's own VideoView.
+ * Its controller never pops up over the live picture.
+ */
+public class TvBoxIjkNormalTvPlayerActivity extends LiveTvPlayerActivity {
+    public VideoView videoView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void createPlayer() {
+        if (videoView == null) {
+            videoView = new VideoView(this);
+            videoView.setMediaController(new NonPopupMediaController(this));
+            videoFrame.addView(videoView, 0);
+        }
+    }
+
+    @Override
+    protected void play(String streamUrl) {
+        videoView.setVideoURI(Uri.parse(streamUrl));
+        videoView.start();
+    }
+
+    @Override
+    protected void releasePlayer() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
     }
 }

@@ -1,19 +1,42 @@
 package com.dorbetor.m4kbox.LiveTv;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
 
-import java.util.HashMap;
-import java.util.Vector;
+import java.util.ArrayList;
 
-public class TvBoxVlcNormalTvPlayerActivity extends FragmentActivity {
+/**
+ * Live player on libVLC.
+ */
+public class TvBoxVlcNormalTvPlayerActivity extends LiveTvPlayerActivity {
+    public LibVLC libVLC;
+    public MediaPlayer mediaPlayer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void createPlayer() {
+        libVLC = new LibVLC(this, new ArrayList<String>());
+        mediaPlayer = new MediaPlayer(libVLC);
+    }
+
+    @Override
+    protected void play(String streamUrl) {
+        if (mediaPlayer == null) return;
+        Media media = new Media(libVLC, Uri.parse(streamUrl));
+        mediaPlayer.setMedia(media);
+        media.release();
+        mediaPlayer.play();
+    }
+
+    @Override
+    protected void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            libVLC.release();
+            mediaPlayer = null;
+        }
     }
 }

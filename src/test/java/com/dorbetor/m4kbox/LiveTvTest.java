@@ -1,0 +1,184 @@
+package com.dorbetor.m4kbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbetor.m4kbox.LiveTv.TvBoxExoNormalTvPlayerActivity;
+import com.dorbetor.m4kbox.LiveTv.TvBoxIjkNormalTvPlayerActivity;
+import com.dorbetor.m4kbox.LiveTv.TvBoxVlcNormalTvPlayerActivity;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.ui.AppConfig;
+import app.ui.ExoPlayerListener;
+import d8.LiveChannel;
+import x7.CacheDatabaseHelper;
+import x7.CacheManager;
+import x7.VodDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+    /** The home screen, with the in-memory lists an earlier test left cleared as on a fresh start. */
+    private static HomeActivity home() throws Exception {
+        HomeActivity home = TestSupport.home().get();
+        home.clearCachedData();
+        return home;
+    }
+
+    /** Taps the Live TV tile and starts the screen it opens, which must be of the given class. */
+    private static <T extends Activity> ActivityController<T> tap(HomeActivity home, Class<T> screen) {
+        home.findViewById(R.id.tv_layout).performClick();
+        Intent intent = TestSupport.waitForStart(home);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private static String stream(String streamId) {
+        return TestSupport.portal() + "/live/" + TestSupport.USER + "/" + TestSupport.PASSWORD + "/" + streamId + ".ts";
+    }
+
+    private static void livePlayer(HomeActivity home, String value) {
+        home.getSharedPreferences("liveplayerPreferences1", 0).edit().putString("liveappplayer1", value).commit();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tvTileSavesCategoriesAndChannelsWithoutHiddenOnes() throws Exception {
+        TestSupport.tv();
+        HomeActivity home = home();
+        new VodDb(home).addId("catptable", AppConfig.portalId + "2");
+        TvBoxExoNormalTvPlayerActivity player = tap(home, TvBoxExoNormalTvPlayerActivity.class).get();
+
+        assertEquals(Arrays.asList("Favourite", "News", "Sports", "Kids"), new CacheManager(home).getCategoryNames(AppConfig.portalId));
+        CacheDatabaseHelper channels = new CacheDatabaseHelper(home);
+        assertEquals(Arrays.asList("City News 24", "World Report", "Business Today"), channels.getChannelNames(AppConfig.portalId + "_1"));
+        assertTrue(channels.getChannelNames(AppConfig.portalId + "_2").isEmpty());
+        assertEquals(Arrays.asList("Cartoon Planet", "Little Explorers"), channels.getChannelNames(AppConfig.portalId + "_3"));
+        assertEquals(3, player.categoryList.getAdapter().getCount());
+        assertEquals(stream("101"), player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void eachPlayerChoiceOpensItsPlayerAndLaterTapsUseTheSavedData() throws Exception {
+        TestSupport.tv();
+        HomeActivity home = home();
+        livePlayer(home, "liveandroidplayer1");
+        ActivityController<TvBoxIjkNormalTvPlayerActivity> ijk = tap(home, TvBoxIjkNormalTvPlayerActivity.class);
+        ShadowVideoView video = shadowOf(ijk.get().videoView);
+        assertEquals(stream("101"), video.getVideoURIString());
+        ijk.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+
+        // From here a request to the portal would fail, and nothing is left in memory.
+        String firstChannel = stream("101");
+        AppConfig.serverUrl = "";
+        home.clearCachedData();
+        livePlayer(home, "liveexoplayer1");
+        ActivityController<TvBoxExoNormalTvPlayerActivity> exo = tap(home, TvBoxExoNormalTvPlayerActivity.class);
+        assertEquals(firstChannel, exo.get().player.getCurrentMediaItem().playbackProperties.uri.toString());
+        exo.pause().stop().destroy();
+        assertNull(exo.get().player);
+
+        livePlayer(home, "livevlcplayer1");
+        ActivityController<TvBoxVlcNormalTvPlayerActivity> vlc = tap(home, TvBoxVlcNormalTvPlayerActivity.class);
+        assertEquals(firstChannel, vlc.get().mediaPlayer.getMedia().getUri().toString());
+        org.videolan.libvlc.LibVLC libVLC = vlc.get().libVLC;
+        vlc.pause().stop().destroy();
+        assertTrue(libVLC.isReleased());
+    }
+
+    @Test
+    public void phoneTileListsChannelsAndPlaysTheChosenOne() throws Exception {
+        ExoMobileChannelsActivity screen = tap(home(), ExoMobileChannelsActivity.class).get();
+        ListView categories = screen.categoryList;
+        assertEquals(3, categories.getAdapter().getCount());
+        assertEquals("Sports", categories.getAdapter().getItem(1));
+        categories.performItemClick(null, 1, 1);
+        assertEquals(2, screen.channelList.getAdapter().getCount());
+        assertEquals("Arena Sport 2", screen.channelList.getAdapter().getItem(1));
+        screen.channelList.performItemClick(null, 1, 1);
+        assertEquals(stream("112"), screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    /** Lets the players run, moving the clock on, until the condition holds. */
+    private static void play(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void exoPlayerListenerRetriesOnceThenGivesUpAndResetsWhenReady() throws Exception {
+        ExoMobileChannelsActivity screen = tap(home(), ExoMobileChannelsActivity.class).get();
+        // A channel whose stream the portal no longer serves.
+        LiveChannel gone = screen.channels.get(1);
+        gone.streamUrl = stream("999");
+        screen.playChannel(gone);
+        play(() -> screen.retryCount == 1);
+        assertEquals(View.VISIBLE, screen.reconnectingView.getVisibility());
+        assertTrue(screen.retryHandler.hasCallbacks(screen.retryRunnable));
+        // The retry plays the channel again, which fails again before it is ready.
+        String maintenance = screen.getString(R.string.under_maintenance_msg);
+        play(() -> maintenance.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, screen.retryCount);
+        assertFalse(screen.retryHandler.hasCallbacks(screen.retryRunnable));
+
+        // A player that reports a 1280 x 720 picture (the stand-in's streams carry sound only).
+        screen.player.release();
+        screen.player = new SimpleExoPlayer(new SimpleExoPlayer.Builder(screen)) {
+            @Override
+            public Format getVideoFormat() {
+                return new Format.Builder().setWidth(1280).setHeight(720).build();
+            }
+        };
+        ExoPlayerListener listener = new ExoPlayerListener(screen);
+        listener.onPlayerError(ExoPlaybackException.createForSource(new IOException("lost")));
+        listener.onPlayerStateChanged(true, Player.STATE_READY);
+        assertEquals(0, screen.retryCount);
+        assertFalse(screen.retryHandler.hasCallbacks(screen.retryRunnable));
+        assertEquals("1280 x 720", screen.resolutionText.getText().toString());
+    }
+
+    @Test
+    public void catchUpListsTheProgrammesOfAnArchivedChannel() throws Exception {
+        HomeActivity home = home();
+        home.openSection("catchup");
+        CatchUpTvActivity screen = Robolectric.buildActivity(CatchUpTvActivity.class, TestSupport.waitForStart(home)).setup().get();
+        TestSupport.waitFor(() -> !screen.programmes.isEmpty());
+        assertEquals(1, screen.channelList.getAdapter().getCount());
+        View first = screen.programmeAdapter.getView(0, null, screen.programmeList);
+        assertEquals("Morning News", ((TextView) first.findViewById(R.id.program_name)).getText().toString());
+        assertEquals("06:00:00 - 09:00:00", ((TextView) first.findViewById(R.id.program_date)).getText().toString());
+        assertEquals(6, screen.programmeAdapter.getCount());
+    }
+}
