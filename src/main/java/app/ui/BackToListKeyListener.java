@@ -12,7 +12,7 @@ import com.dorbetor.m4kbox.SettingActivity;
  * returns focus to the settings list, like SettingsKeyListener and its siblings. The key is never
  * consumed.
  */
-public final class BackToListKeyListener implements View.OnKeyListener {
+public class BackToListKeyListener implements View.OnKeyListener {
     public final Fragment fragment;
 
     public BackToListKeyListener(Fragment fragment) {

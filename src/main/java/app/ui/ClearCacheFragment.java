@@ -124,6 +124,8 @@ public class ClearCacheFragment extends Fragment{
                             if(cacheManager != null)
                             {
                                 cacheManager.deleteAll();
+                                // The live categories kept in memory go too, or the Live TV tile would open the emptied lists.
+                                d8.LiveCategory.cached.clear();
                             }
                             if(databaseHelper != null)
                             {

@@ -39,7 +39,7 @@ public final class HomeResponseListener implements Response.Listener {
             for (int i = 0; i < array.length(); i++) {
                 final JSONObject obj = array.getJSONObject(i);
 
-                // Each element is passed to MovieEntry.fromJson in array order. The return value
+                // Each element is passed to MovieItem.fromJson in array order. The return value
                 // is not kept here.
                 MovieItem.fromJson(obj);
 
