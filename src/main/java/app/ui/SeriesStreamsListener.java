@@ -9,9 +9,6 @@ import com.dorbetor.m4kbox.HomeActivity;
 import com.dorbetor.m4kbox.TvSeriesMobileActivity;
 import com.dorbetor.m4kbox.TvSeriesOneActivity;
 
-import org.json.JSONArray;
-
-import d8.SeriesItem;
 import d8.SeriesStreamCache;
 
 /**
@@ -27,11 +24,7 @@ public final class SeriesStreamsListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         try {
-            JSONArray array = new JSONArray((String) response);
-            SeriesStreamCache.streams.clear();
-            for (int i = 0; i < array.length(); i++) {
-                SeriesStreamCache.streams.add(SeriesItem.fromJson(array.getJSONObject(i)));
-            }
+            SeriesStreamCache.replaceWith((String) response);
             activity.hideConnectingIndicator();
             UiModeManager uiModeManager = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
             boolean oneScreen = HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi) || activity.isTablet;

@@ -3,9 +3,6 @@ package app.ui;
 import com.android.volley.Response;
 import com.dorbetor.m4kbox.TvSeriesOneActivity;
 
-import org.json.JSONArray;
-
-import d8.SeriesItem;
 import d8.SeriesStreamCache;
 
 /**
@@ -22,11 +19,7 @@ public final class TvSeriesResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         try {
-            JSONArray array = new JSONArray((String) response);
-            SeriesStreamCache.streams.clear();
-            for (int i = 0; i < array.length(); i++) {
-                SeriesStreamCache.streams.add(SeriesItem.fromJson(array.getJSONObject(i)));
-            }
+            SeriesStreamCache.replaceWith((String) response);
             TvSeriesOneActivity.applySort(activity);
         } catch (Exception e) {
             e.printStackTrace();

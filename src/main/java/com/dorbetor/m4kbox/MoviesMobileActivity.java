@@ -48,11 +48,7 @@ public class MoviesMobileActivity extends FragmentActivity {
         setContentView(R.layout.activity_movies_mobile);
         categoriesList = findViewById(R.id.movies_categories_lv);
         moviesList = findViewById(R.id.movies_lv);
-        Vector<String> categoryNames = new Vector<>();
-        for (VodItem category : VodItem.categories) {
-            categoryNames.add(category.name);
-        }
-        categoriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
+        categoriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, MoviesOneActivity.categoryNames()));
         moviesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, movieNames);
         moviesList.setAdapter(moviesAdapter);
         categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

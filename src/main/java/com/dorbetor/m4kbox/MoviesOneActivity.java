@@ -100,6 +100,15 @@ public class MoviesOneActivity extends FragmentActivity {
         return list;
     }
 
+    /** Names of the movie categories the screens list, in their order. */
+    static Vector<String> categoryNames() {
+        Vector<String> names = new Vector<>();
+        for (VodItem category : VodItem.categories) {
+            names.add(category.name);
+        }
+        return names;
+    }
+
     /** "added" and "rating" as numbers; "n/a", empty and the like count as 0, i.e. last. */
     static double number(String value) {
         try {
@@ -126,11 +135,7 @@ public class MoviesOneActivity extends FragmentActivity {
         plotText = findViewById(R.id.movie_plot);
         ratingBar = findViewById(R.id.movie_rating);
 
-        Vector<String> categoryNames = new Vector<>();
-        for (VodItem category : VodItem.categories) {
-            categoryNames.add(category.name);
-        }
-        categoriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
+        categoriesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames()));
         moviesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, movieNames);
         moviesList.setAdapter(moviesAdapter);
         categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
