@@ -53,9 +53,17 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert("\"" + CacheManager.tableName(table) + "\"", null, values);
     }
 
+    /** Adds the channels in one transaction: a category may hold thousands. */
     public void addChannels(Vector<LiveChannel> channels, String table) {
-        for (LiveChannel channel : channels) {
-            addChannel(channel, table);
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (LiveChannel channel : channels) {
+                addChannel(channel, table);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 
