@@ -1,5 +1,6 @@
 // Stand-in for the app's outside servers: the Xtream-style IPTV portal, api.openweathermap.org,
-// checkip.amazonaws.com, ip-api.com and updates.example. Answers are computed from stubs/data/*.json.
+// checkip.amazonaws.com, ip-api.com and updates.example. Answers are computed from stubs/data/*.json;
+// images (any host's .png: posters, openweathermap.org's weather icons) are made in code.
 package stubs;
 
 import java.io.*;
@@ -162,6 +163,7 @@ public final class StandInServer {
 
   Resp dispatch(Req r) {
     if (!Set.of("GET", "HEAD", "POST").contains(r.method)) return text(405, "method not allowed\n");
+    if (r.path.endsWith(".png")) return new Resp(200, "image/png", Media.png(r.path.hashCode() & 0xFFFFFF));
     switch (OUTSIDE.contains(r.host) ? r.host : "") {
       case "api.openweathermap.org": return weather(r);
       case "checkip.amazonaws.com": return r.path.equals("/") ? text(200, r.remote + "\n") : text(404, "not found\n");
@@ -433,6 +435,21 @@ public final class StandInServer {
       }
       System.arraycopy(ints(crc), 0, pkt, 5 + section.length, 4);
       o.writeBytes(pkt);
+    }
+
+    /** A 16 x 16 PNG of one colour (8-bit RGB, unfiltered rows). */
+    static byte[] png(int rgb) {
+      ByteArrayOutputStream rows = new ByteArrayOutputStream(), z = new ByteArrayOutputStream();
+      for (int y = 0; y < 16; y++) { rows.write(0); for (int x = 0; x < 16; x++) rows.writeBytes(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb}); }
+      try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { rows.writeTo(d); } catch (IOException e) { throw new UncheckedIOException(e); }
+      return cat(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10}, chunk("IHDR", cat(ints(16, 16), new byte[]{8, 2, 0, 0, 0})), chunk("IDAT", z.toByteArray()), chunk("IEND"));
+    }
+
+    static byte[] chunk(String type, byte[]... data) {
+      byte[] body = cat(type.getBytes(UTF8), cat(data));
+      CRC32 crc = new CRC32();
+      crc.update(body);
+      return cat(ints(body.length - 4), body, ints((int) crc.getValue()));
     }
 
     static byte[] cat(byte[]... parts) { ByteArrayOutputStream o = new ByteArrayOutputStream(); for (byte[] p : parts) o.writeBytes(p); return o.toByteArray(); }

@@ -1,8 +1,11 @@
 package org.videolan.libvlc;
 
+import org.videolan.libvlc.util.DisplayManager;
+import org.videolan.libvlc.util.VLCVideoLayout;
+
 /**
- * Stand-in for libVLC's media player. It decodes nothing: it keeps the media handed to it, its
- * play/pause/stop state and position, and reports the changes to its event listener.
+ * Stand-in for libVLC's media player. It decodes nothing: it keeps the media and the video layout
+ * handed to it, its play/pause/stop state and position, and reports the changes to its event listener.
  */
 public class MediaPlayer {
     public static class Event {
@@ -25,6 +28,8 @@ public class MediaPlayer {
     private EventListener listener;
     private boolean playing;
     private long time;
+    /** The layout handed to attachViews, until detachViews. */
+    public VLCVideoLayout videoLayout;
 
     public MediaPlayer(LibVLC libVLC) {
         this.libVLC = libVLC;
@@ -71,6 +76,14 @@ public class MediaPlayer {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public void attachViews(VLCVideoLayout surfaceFrame, DisplayManager dm, boolean subtitles, boolean textureView) {
+        videoLayout = surfaceFrame;
+    }
+
+    public void detachViews() {
+        videoLayout = null;
     }
 
     public void release() {

@@ -2,6 +2,7 @@ package com.dorbetor.m4kbox;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,6 +54,8 @@ public class MoviesOneActivity extends FragmentActivity {
     public final Vector<MovieItem> movies = new Vector<>();
     public final Vector<String> movieNames = new Vector<>();
     public ArrayAdapter<String> moviesAdapter;
+    /** The movie whose details are shown, which the play control plays. */
+    public MovieItem movie;
 
     /** Lists the movies of the chosen category again, in the order of the stored sort. */
     public static void applySort(MoviesOneActivity activity) {
@@ -156,6 +159,14 @@ public class MoviesOneActivity extends FragmentActivity {
                 showSortDialog();
             }
         });
+        findViewById(R.id.movie_play_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (movie != null) {
+                    startActivity(new Intent(MoviesOneActivity.this, TvSeriesOneActivity.vodPlayer(MoviesOneActivity.this)).putExtra("url", movie.streamUrl()));
+                }
+            }
+        });
         if (!VodItem.categories.isEmpty()) {
             showCategory(0);
         }
@@ -170,6 +181,7 @@ public class MoviesOneActivity extends FragmentActivity {
 
     /** Asks the portal for the movie's details; MovieInfoListener fills the views with them. */
     public final void showMovie(MovieItem item) {
+        movie = item;
         movieName = item.name;
         requestParams = new HashMap<>();
         requestParams.put("username", AppConfig.username);

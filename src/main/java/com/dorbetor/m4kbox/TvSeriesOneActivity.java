@@ -1,5 +1,6 @@
 package com.dorbetor.m4kbox;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
@@ -37,10 +38,14 @@ public class TvSeriesOneActivity extends SeriesBrowserActivity {
         return new TvSeriesPostRequest(this, url, listener, errorListener);
     }
 
-    /** The VOD player chosen in the settings; there is no VLC series player, so VLC plays in Exo. */
     @Override
     public Class<?> playerClass() {
-        String player = getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
+        return vodPlayer(this);
+    }
+
+    /** The VOD player chosen in the settings, for episodes and movies; there is no VLC one, so VLC plays in Exo. */
+    public static Class<?> vodPlayer(Context context) {
+        String player = context.getSharedPreferences("playerPreferences", MODE_PRIVATE).getString("appplayer", "vodexoplayer");
         return player.equals("vodandroidplayer") ? IjkTvSeriesPlayerActivity.class : ExoTvSeriesPlayerActivity.class;
     }
 

@@ -3,6 +3,7 @@ package com.dorbetor.m4kbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,9 +110,13 @@ public class LiveTvTest {
         livePlayer(home, "livevlcplayer1");
         ActivityController<TvBoxVlcNormalTvPlayerActivity> vlc = tap(home, TvBoxVlcNormalTvPlayerActivity.class);
         assertEquals(firstChannel, vlc.get().mediaPlayer.getMedia().getUri().toString());
+        // the picture goes to the screen's own video view while playing, and is let go on leaving
+        org.videolan.libvlc.MediaPlayer mediaPlayer = vlc.get().mediaPlayer;
+        assertSame(vlc.get().videoFrame, mediaPlayer.videoLayout.getParent());
         org.videolan.libvlc.LibVLC libVLC = vlc.get().libVLC;
         vlc.pause().stop().destroy();
         assertTrue(libVLC.isReleased());
+        assertNull(mediaPlayer.videoLayout);
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.dorbetor.m4kbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -96,6 +100,50 @@ public class MoviesTest {
         new MoviesResponseListener(movies).onResponse("[{\"num\":1,\"name\":\"Zero Hour\",\"stream_type\":\"movie\",\"stream_id\":204,\"stream_icon\":\"\",\"rating\":\"5\",\"rating_5based\":2.5,\"added\":\"1720000000\",\"category_id\":\"10\",\"container_extension\":\"mp4\"},"
                 + "{\"num\":2,\"name\":\"The Quiet Harbour HD\",\"stream_type\":\"movie\",\"stream_id\":201,\"stream_icon\":\"\",\"rating\":\"7.4\",\"rating_5based\":3.7,\"added\":\"1700000000\",\"category_id\":\"10\",\"container_extension\":\"mkv\"}]");
         assertEquals(Arrays.asList("Zero Hour", "Brass and Bone", "The Quiet Harbour HD", "Autumn Letters"), names(movies.moviesList));
+        playControlOpensTheChosenVodPlayer(movies, "204", "202");
+    }
+
+    /** Under each VOD player choice, the play control plays each of the first two movies listed in that player. */
+    private static void playControlOpensTheChosenVodPlayer(MoviesOneActivity movies, String... ids) {
+        String[][] players = {{"vodexoplayer", ExoTvSeriesPlayerActivity.class.getName()}, {"vodandroidplayer", IjkTvSeriesPlayerActivity.class.getName()}};
+        for (String[] player : players) {
+            movies.getSharedPreferences("playerPreferences", 0).edit().putString("appplayer", player[0]).commit();
+            for (int position = 0; position < ids.length; position++) {
+                shadowOf(movies.moviesList).performItemClick(position);
+                movies.findViewById(R.id.movie_play_btn).performClick();
+                Intent play = shadowOf(movies).getNextStartedActivity();
+                assertEquals(player[1], play.getComponent().getClassName());
+                assertEquals(TestSupport.portal() + "/movie/demo/demo123/" + ids[position] + ".mp4", play.getStringExtra("url"));
+            }
+        }
+    }
+
+    /** The colour in the middle of the poster view's picture. */
+    private static int posterColour(MoviesOneActivity movies) {
+        return movies.posterImage.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) movies.posterImage.getDrawable()).getBitmap().getPixel(5, 5) & 0xFFFFFF : -1;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletShowsPosterOrPlaceholderAndPlaysTheChosenMovie() throws Exception {
+        Intent intent = openMoviesTile(TestSupport.home().get());
+        assertEquals(MoviesOneActivity.class.getName(), intent.getComponent().getClassName());
+        MoviesOneActivity movies = Robolectric.buildActivity(MoviesOneActivity.class, intent).setup().get();
+        assertEquals(Arrays.asList("Brass and Bone", "The Quiet Harbour", "Autumn Letters"), names(movies.moviesList));
+
+        // The Quiet Harbour's poster is served (a one-colour image the stand-in makes from its path)
+        shadowOf(movies.moviesList).performItemClick(1);
+        TestSupport.waitFor(() -> "A keeper finds old letters.".equals(movies.plotText.getText().toString()));
+        assertEquals("Marta Cruz", movies.directorText.getText().toString());
+        TestSupport.waitFor(() -> posterColour(movies) == ("/posters/201.png".hashCode() & 0xFFFFFF));
+        // Brass and Bone has none: the placeholder (placeholderblue1, one blue) shows
+        shadowOf(movies.moviesList).performItemClick(0);
+        TestSupport.waitFor(() -> "Brothers rebuild a band.".equals(movies.plotText.getText().toString()));
+        TestSupport.waitFor(() -> posterColour(movies) == 0x2A6CC8);
+
+        playControlOpensTheChosenVodPlayer(movies, "202", "201");
     }
 
     @Test
@@ -122,6 +170,7 @@ public class MoviesTest {
         VlcMoviesMobileActivity player = controller.get();
         assertEquals(url, player.mediaPlayer.getMedia().getUri().toString());
         assertTrue(player.mediaPlayer.isPlaying());
+        assertSame(player.findViewById(R.id.vlc_video_frame), player.mediaPlayer.videoLayout);
 
         // leaving pauses with the bars up; coming back offers to go on from the same place
         player.mediaPlayer.setTime(42000);
@@ -138,7 +187,9 @@ public class MoviesTest {
         assertEquals(View.GONE, player.bottomBar.getVisibility());
         assertFalse(dialog.isShowing());
 
+        org.videolan.libvlc.MediaPlayer mediaPlayer = player.mediaPlayer;
         controller.pause().stop().destroy();
         assertTrue(player.libVLC.isReleased());
+        assertNull(mediaPlayer.videoLayout);
     }
 }

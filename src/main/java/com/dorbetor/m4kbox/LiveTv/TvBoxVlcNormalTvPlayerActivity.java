@@ -5,6 +5,7 @@ import android.net.Uri;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.util.VLCVideoLayout;
 
 import java.util.ArrayList;
 
@@ -14,11 +15,17 @@ import java.util.ArrayList;
 public class TvBoxVlcNormalTvPlayerActivity extends LiveTvPlayerActivity {
     public LibVLC libVLC;
     public MediaPlayer mediaPlayer;
+    public VLCVideoLayout videoLayout;
 
     @Override
     protected void createPlayer() {
+        if (videoLayout == null) {
+            videoLayout = new VLCVideoLayout(this);
+            videoFrame.addView(videoLayout, 0);
+        }
         libVLC = new LibVLC(this, new ArrayList<String>());
         mediaPlayer = new MediaPlayer(libVLC);
+        mediaPlayer.attachViews(videoLayout, null, false, false);
     }
 
     @Override
@@ -33,6 +40,7 @@ public class TvBoxVlcNormalTvPlayerActivity extends LiveTvPlayerActivity {
     @Override
     protected void releasePlayer() {
         if (mediaPlayer != null) {
+            mediaPlayer.detachViews();
             mediaPlayer.stop();
             mediaPlayer.release();
             libVLC.release();
