@@ -227,8 +227,8 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
     }
 
     /**
-     * Fills the weather views from an OpenWeatherMap answer (temperatures in kelvin); a missing
-     * answer leaves them as they are.
+     * Fills the weather views from an OpenWeatherMap answer (temperatures in kelvin, the condition's
+     * icon from the service's icon address); a missing answer leaves them as they are.
      */
     @Override
     public void onWeatherResult(String weatherJson) {
@@ -237,6 +237,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
             JSONObject main = weather.getJSONObject("main");
             cityText.setText(weather.getString("name"));
             weatherConditionText.setText(weather.getJSONArray("weather").getJSONObject(0).getString("description"));
+            Glide.with(this).load("http://openweathermap.org/img/w/" + weather.getJSONArray("weather").getJSONObject(0).getString("icon") + ".png").into(weatherIcon);
             maxTempText.setText(Math.round(main.getDouble("temp_max") - 273.15) + "\u00B0C");
             minTempText.setText(Math.round(main.getDouble("temp_min") - 273.15) + "\u00B0C");
         } catch (Exception e) {
