@@ -19,8 +19,10 @@ import java.util.Vector;
 
 import app.ui.AppConfig;
 import app.ui.CategoryResponseListener;
+import app.ui.DataCache;
 import app.ui.HideCatErrorListener;
 import app.ui.HideCatPostRequest;
+import d8.MovieItem;
 import x7.VodDb;
 
 /**
@@ -95,6 +97,9 @@ public class HideCatActivity extends FragmentActivity implements View.OnClickLis
         } else {
             new VodDb(this).removeId(TABLES[kind], hiddenId);
         }
+        // The Movies and Series tiles load their lists again at the next tap, as the choice now says.
+        DataCache.reset();
+        MovieItem.items.clear();
     }
 
     public void loadCategories() {

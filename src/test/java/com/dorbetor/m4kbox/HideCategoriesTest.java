@@ -43,23 +43,33 @@ public class HideCategoriesTest {
         screen.categoryList.performItemClick(null, position, position);
     }
 
-    /** Reloads Live TV (the refresh button) and, unless live only, Movies and Series; lists the category ids shown. */
-    static String shown(HomeActivity home, boolean liveOnly) {
-        TreeSet<String> live = new TreeSet<>(), movies = new TreeSet<>(), series = new TreeSet<>();
-        // Drops the screens started before (the settings screens' permission requests among them).
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+    /** Taps Movies and Series, which reuse the lists of an earlier tap; lists the category ids shown. */
+    static String moviesAndSeries(HomeActivity home) {
+        TreeSet<String> movies = new TreeSet<>(), series = new TreeSet<>();
+        home.findViewById(R.id.movies_layout).performClick();
+        waitForScreen(home);
+        for (VodItem category : DataCache.movieCategories) movies.add(category.categoryId);
+        home.findViewById(R.id.series_layout).performClick();
+        waitForScreen(home);
+        for (SeriesItem category : DataCache.seriesCategories) series.add(category.categoryId);
+        return movies + " " + series;
+    }
+
+    /** Reloads Live TV (the refresh button, which also forgets the movie and series lists); lists the category ids of its channels. */
+    static String live(HomeActivity home) {
+        TreeSet<String> live = new TreeSet<>();
         home.findViewById(R.id.refresh_layout).performClick();
-        TestSupport.waitForStart(home);
+        waitForScreen(home);
         for (LiveItem stream : LiveStreamCache.streams) live.add(stream.categoryId);
-        if (!liveOnly) {
-            home.findViewById(R.id.movies_layout).performClick();
-            TestSupport.waitForStart(home);
-            for (VodItem category : DataCache.movieCategories) movies.add(category.categoryId);
-            home.findViewById(R.id.series_layout).performClick();
-            TestSupport.waitForStart(home);
-            for (SeriesItem category : DataCache.seriesCategories) series.add(category.categoryId);
-        }
-        return live + " " + movies + " " + series;
+        return live.toString();
+    }
+
+    /** Waits for one of the app's screens to start, passing over the settings screens' permission requests. */
+    static void waitForScreen(HomeActivity home) {
+        TestSupport.waitFor(() -> {
+            Intent started = shadowOf(home).getNextStartedActivity();
+            return started != null && started.getComponent() != null;
+        });
     }
 
     @Test
@@ -72,26 +82,37 @@ public class HideCategoriesTest {
         TestSupport.waitFor(() -> screen.categoryList.getAdapter() != null);
         assertEquals(Arrays.asList("News", "Sports", "Kids"), screen.categories);
         for (int round = 0; round < 2; round++) {
+            // Movies and Series opened before the change: their lists are in memory
+            assertEquals(round == 0 ? "[10, 11, 12] [20, 21]" : "[10, 12] [20]", moviesAndSeries(home));
             click(screen, 0, 1);
             click(screen, 1, 1);
             click(screen, 2, 1);
-            assertEquals(round == 0 ? "[1, 3] [10, 12] [20]" : "[1, 2, 3] [10, 11, 12] [20, 21]", shown(home, false));
+            assertEquals(round == 0 ? "[10, 12] [20]" : "[10, 11, 12] [20, 21]", moviesAndSeries(home));
+            assertEquals(round == 0 ? "[1, 3]" : "[1, 2, 3]", live(home));
         }
     }
 
     @Test
     public void phoneHidesAndShowsCategories() throws Exception {
         HomeActivity home = TestSupport.home().get();
+        assertEquals("[10, 11, 12] [20, 21]", moviesAndSeries(home));
         HideCatActivity screen = manageCategories();
         assertEquals(HideMobileCatActivity.class, screen.getClass());
         click(screen, 0, 2);
-        assertEquals("[1, 2] [] []", shown(home, true));
+        click(screen, 1, 0);
+        click(screen, 2, 0);
+        assertEquals("[11, 12] [21]", moviesAndSeries(home));
+        assertEquals("[1, 2]", live(home));
+        assertEquals("[11, 12] [21]", moviesAndSeries(home));
         // Reopened, the screen shows the category ticked; unticking it brings it back.
         HideCatActivity again = manageCategories();
         TestSupport.waitFor(() -> again.categoryList.getAdapter() != null);
         assertTrue(again.categoryList.isItemChecked(2));
         click(again, 0, 2);
-        assertEquals("[1, 2, 3] [] []", shown(home, true));
+        click(again, 1, 0);
+        click(again, 2, 0);
+        assertEquals("[10, 11, 12] [20, 21]", moviesAndSeries(home));
+        assertEquals("[1, 2, 3]", live(home));
     }
 
     @Test
