@@ -252,6 +252,7 @@ public final class StandInServer {
   Resp portal(Req r) {
     if (r.path.equals("/player_api.php")) return json(200, playerApi(r));
     String[] seg = r.path.split("/");
+    if (seg.length == 7 && seg[1].equals("timeshift")) return timeshift(seg);
     if (seg.length != 5 || !Set.of("live", "movie", "series").contains(seg[1])) return text(404, "not found\n");
     if (!authorised(seg[2], seg[3])) return text(401, "unauthorized\n");
     int dot = seg[4].lastIndexOf('.');
@@ -260,6 +261,17 @@ public final class StandInServer {
       return text(404, "not found\n");
     return seg[4].endsWith(".m3u8") ? new Resp(200, "application/vnd.apple.mpegurl", Media.playlist(id + ".ts").getBytes(UTF8))
         : new Resp(200, "video/mp2t", Media.ts()); // the same silent MPEG-TS for .ts/.mp4/.mkv; players probe the content
+  }
+
+  /** /timeshift/user/password/minutes/yyyy-MM-dd:HH-mm/stream_id.ts: an ended stretch of a channel that keeps an archive. */
+  Resp timeshift(String[] seg) {
+    if (!authorised(seg[2], seg[3])) return text(401, "unauthorized\n");
+    Map<String, Object> ch = find("live", "stream_id", seg[6].replaceFirst("\\.ts$", ""));
+    try {
+      LocalDateTime end = LocalDateTime.parse(seg[5], DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm")).plusMinutes(Long.parseUnsignedLong(seg[4]));
+      if (ch == null || !Long.valueOf(1).equals(ch.get("tv_archive")) || end.isAfter(LocalDateTime.now(ZoneOffset.UTC))) return text(404, "not found\n");
+    } catch (RuntimeException e) { return text(400, "bad timeshift address\n"); }
+    return new Resp(200, "video/mp2t", Media.ts());
   }
 
   /** Catalogue entries use the API's field names; answers add computed fields and pick fields in the API's order. */
@@ -336,7 +348,10 @@ public final class StandInServer {
     return v == null ? (Object) 0L : Math.round(v * 50) / 100.0;
   }
 
-  /** catalogue.json "epg": stream_id -> [start, end, title, description?], times of day on epg_date ("today" = UTC date). */
+  /**
+   * catalogue.json "epg": stream_id -> [start, end, title, description?], times of day repeated on the day before epg_date
+   * ("today" = UTC date), on it and on the day after; title and description go out in base64, as Xtream portals send them.
+   */
   List<Object> epg(String streamId) {
     List<Object> out = new ArrayList<>();
     Map<String, Object> ch = find("live", "stream_id", streamId);
@@ -344,16 +359,18 @@ public final class StandInServer {
     String d = String.valueOf(cat.get("epg_date"));
     LocalDate date = d.equals("today") ? LocalDate.now(ZoneOffset.UTC) : LocalDate.parse(d);
     DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    for (Object o : list(map(cat.get("epg")), streamId)) {
+    for (int day = -1; day <= 1; day++) for (Object o : list(map(cat.get("epg")), streamId)) {
       List<?> e = (List<?>) o;
-      LocalDateTime start = date.atTime(LocalTime.parse((String) e.get(0))), end = date.atTime(LocalTime.parse((String) e.get(1)));
+      LocalDateTime start = date.plusDays(day).atTime(LocalTime.parse((String) e.get(0))), end = date.plusDays(day).atTime(LocalTime.parse((String) e.get(1)));
       if (!end.isAfter(start)) end = end.plusDays(1);
-      out.add(obj("id", streamId + (out.size() + 1), "epg_id", ch.get("epg_channel_id"), "title", e.get(2), "description", e.size() > 3 ? e.get(3) : "",
+      out.add(obj("id", streamId + (out.size() + 1), "epg_id", ch.get("epg_channel_id"), "title", base64(e.get(2)), "description", base64(e.size() > 3 ? e.get(3) : ""),
           "channel_id", ch.get("epg_channel_id"), "start", start.format(f), "end", end.format(f), "start_timestamp", "" + start.toEpochSecond(ZoneOffset.UTC),
           "stop_timestamp", "" + end.toEpochSecond(ZoneOffset.UTC), "has_archive", ch.get("tv_archive")));
     }
     return out;
   }
+
+  static String base64(Object text) { return Base64.getEncoder().encodeToString(String.valueOf(text).getBytes(UTF8)); }
 
   Map<String, Object> find(String key, String idKey, String id) {
     for (Object o : list(cat, key)) if (String.valueOf(map(o).get(idKey)).equals(id)) return map(o);

@@ -36,6 +36,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -539,11 +540,20 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         moviesLayout.setOnClickListener(this);
         seriesLayout.setOnClickListener(this);
 
-        tvLayout.setNextFocusLeftId(R.id.series_layout);
-        seriesLayout.setNextFocusRightId(R.id.tv_layout);
+        tvLayout.setNextFocusLeftId(R.id.catchup_layout);
+        seriesLayout.setNextFocusRightId(R.id.catchup_layout);
         tvLayout.setOnFocusChangeListener(new HomeFocusListener(this));
         moviesLayout.setOnFocusChangeListener(new MoviesFocusListener(this));
         seriesLayout.setOnFocusChangeListener(new SeriesFocusListener(this));
+        View catchUpLayout = findViewById(R.id.catchup_layout);
+        catchUpLayout.setOnClickListener(this);
+        catchUpLayout.setNextFocusRightId(R.id.tv_layout);
+        catchUpLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                view.startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, hasFocus ? R.anim.zoom_in : R.anim.zoom_out));
+            }
+        });
 
         connectionIcon = findViewById(R.id.connection_icon);
         String nett = NetworkUtils.getConnectionType(HomeActivity.this);
@@ -983,6 +993,9 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                         showLoadingMessage(getResources().getString(R.string.loading_please_wait));
                         openSeries();
                     } catch(Exception e){e.printStackTrace();}
+                    break;
+                case R.id.catchup_layout:
+                    openSection("catchup");
                     break;
                 case R.id.settings_ll:
                     try {

@@ -128,7 +128,7 @@ public class HomeActivityTest {
     @Test
     public void focusZoomsTheFocusedTile() throws Exception {
         HomeActivity home = TestSupport.home().get();
-        for (View tile : new View[]{home.tvLayout, home.moviesLayout, home.seriesLayout}) {
+        for (View tile : new View[]{home.tvLayout, home.moviesLayout, home.seriesLayout, home.findViewById(R.id.catchup_layout)}) {
             tile.getOnFocusChangeListener().onFocusChange(tile, true);
             assertNotNull(tile.getAnimation());
             tile.clearAnimation();

@@ -174,16 +174,57 @@ public class LiveTvTest {
         assertEquals("1280 x 720", screen.resolutionText.getText().toString());
     }
 
-    @Test
-    public void catchUpListsTheProgrammesOfAnArchivedChannel() throws Exception {
+    /** A guide row as shown: the title, then "start - end". */
+    private static String row(CatchUpTvActivity screen, int position) {
+        View row = screen.programmeAdapter.getView(position, null, screen.programmeList);
+        return ((TextView) row.findViewById(R.id.program_name)).getText() + " " + ((TextView) row.findViewById(R.id.program_date)).getText();
+    }
+
+    /** Chooses a programme of the guide and returns the screen it starts, or null. */
+    private static Intent choose(CatchUpTvActivity screen, int position) {
+        shadowOf(screen.programmeList).performItemClick(position);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /**
+     * The home screen's catch-up tile opens the guide of the channels with an archive; the portal's
+     * daily guide (yesterday, today, tomorrow) shows decoded; an ended programme plays from the
+     * archive in the given player, one not ended is refused; a channel without a guide lists nothing.
+     */
+    private static void catchUpFromTheHomeTile(Class<?> player) throws Exception {
         HomeActivity home = home();
-        home.openSection("catchup");
-        CatchUpTvActivity screen = Robolectric.buildActivity(CatchUpTvActivity.class, TestSupport.waitForStart(home)).setup().get();
-        TestSupport.waitFor(() -> !screen.programmes.isEmpty());
-        assertEquals(1, screen.channelList.getAdapter().getCount());
-        View first = screen.programmeAdapter.getView(0, null, screen.programmeList);
-        assertEquals("Morning News", ((TextView) first.findViewById(R.id.program_name)).getText().toString());
-        assertEquals("06:00:00 - 09:00:00", ((TextView) first.findViewById(R.id.program_date)).getText().toString());
-        assertEquals(6, screen.programmeAdapter.getCount());
+        home.findViewById(R.id.catchup_layout).performClick();
+        Intent intent = TestSupport.waitForStart(home);
+        assertEquals(CatchUpTvActivity.class.getName(), intent.getComponent().getClassName());
+        CatchUpTvActivity screen = Robolectric.buildActivity(CatchUpTvActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> screen.programmes.size() == 18);
+        assertEquals(3, screen.channelList.getAdapter().getCount());
+        assertEquals("Morning News 06:00:00 - 09:00:00", row(screen, 0));
+        assertEquals("Night Desk 20:00:00 - 06:00:00", row(screen, 17));
+        String yesterday = screen.programmes.get(0).startTime.substring(0, 10);
+        Intent play = choose(screen, 0);
+        assertEquals(player.getName(), play.getComponent().getClassName());
+        assertEquals(TestSupport.portal() + "/timeshift/demo/demo123/180/" + yesterday + ":06-00/101.ts", play.getStringExtra("url"));
+        assertNull(choose(screen, 17));
+        assertEquals(screen.getString(R.string.catchup_not_ended), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(screen.channelList).performItemClick(2);
+        TestSupport.waitFor(() -> screen.programmes.size() == 9);
+        assertEquals("Live Football 12:00:00 - 20:00:00", row(screen, 1));
+        assertEquals(TestSupport.portal() + "/timeshift/demo/demo123/480/" + yesterday + ":12-00/111.ts", choose(screen, 1).getStringExtra("url"));
+        shadowOf(screen.channelList).performItemClick(1);
+        TestSupport.waitFor(() -> screen.programmes.isEmpty());
+    }
+
+    @Test
+    public void phoneCatchUpTilePlaysAnEndedProgrammeInTheEpisodePlayer() throws Exception {
+        catchUpFromTheHomeTile(IjkSeriesMobilePlayerActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tvCatchUpTilePlaysAnEndedProgrammeInTheVodPlayer() throws Exception {
+        TestSupport.tv();
+        catchUpFromTheHomeTile(ExoTvSeriesPlayerActivity.class);
     }
 }
