@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -161,10 +163,10 @@ public class SettingsPagesTest {
         home.getSharedPreferences("stblanguagepref", 0).edit().putString("language", "fr").commit();
         ClearCacheFragment page = open(settings(), 5);
         page.clearButton.performClick();
-        assertEquals(home.getString(R.string.field_cannot_empty), page.passwordField.getError().toString());
+        assertEquals(page.getString(R.string.field_cannot_empty), page.passwordField.getError().toString());
         page.passwordField.setText("1234");
         page.clearButton.performClick();
-        assertEquals(home.getString(R.string.please_enter_correct_password), page.passwordField.getError().toString());
+        assertEquals(page.getString(R.string.please_enter_correct_password), page.passwordField.getError().toString());
         assertFalse(new CacheManager(home).getCategories(AppConfig.portalId).isEmpty());
 
         page.passwordField.setText("0000");
@@ -198,12 +200,20 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void languageApplyToTheNextScreen() throws Exception {
+    public void languageShowsTheNextScreensInIt() throws Exception {
         Locale system = Locale.getDefault();
         try {
             TestSupport.home();
-            choose(settings(), 3, "fr");
-            assertEquals("fr", settings().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            // language, then the settings screen's title and first entry and the home screen's Movies tile
+            String[][] texts = {{"fr", "Paramètres", "Réseau", "Films"}, {"es", "Ajustes", "Red", "Películas"}, {"", "Settings", "Network", "Movies"}};
+            for (String[] language : texts) {
+                choose(settings(), 3, language[0]);
+                SettingActivity settings = settings();
+                assertEquals(language[1], ((TextView) settings.findViewById(R.id.settings_text)).getText().toString());
+                assertEquals(language[2], settings.settingsList.getAdapter().getItem(0));
+                HomeActivity home = TestSupport.home().get();
+                assertEquals(language[3], ((TextView) ((ViewGroup) home.findViewById(R.id.movies_layout)).getChildAt(0)).getText().toString());
+            }
         } finally {
             Locale.setDefault(system);
         }
