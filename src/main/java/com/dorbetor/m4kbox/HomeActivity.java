@@ -236,9 +236,10 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         try {
             JSONObject weather = new JSONObject(weatherJson);
             JSONObject main = weather.getJSONObject("main");
+            JSONObject condition = weather.getJSONArray("weather").getJSONObject(0);
             cityText.setText(weather.getString("name"));
-            weatherConditionText.setText(weather.getJSONArray("weather").getJSONObject(0).getString("description"));
-            Glide.with(this).load("http://openweathermap.org/img/w/" + weather.getJSONArray("weather").getJSONObject(0).getString("icon") + ".png").into(weatherIcon);
+            weatherConditionText.setText(condition.getString("description"));
+            Glide.with(this).load("http://openweathermap.org/img/w/" + condition.getString("icon") + ".png").into(weatherIcon);
             maxTempText.setText(Math.round(main.getDouble("temp_max") - 273.15) + "\u00B0C");
             minTempText.setText(Math.round(main.getDouble("temp_min") - 273.15) + "\u00B0C");
         } catch (Exception e) {

@@ -77,20 +77,14 @@ public class HomeActivityTest {
         assertEquals("Lisbon", home.cityText.getText().toString());
         assertTrue(home.maxTempText.getText().toString().endsWith("\u00B0C"));
         assertTrue(home.weatherConditionText.getText().length() > 0);
-        TestSupport.waitFor(() -> iconColour(home) == ("/img/w/04d.png".hashCode() & 0xFFFFFF));
+        TestSupport.waitFor(() -> TestSupport.colour(home.weatherIcon) == ("/img/w/04d.png".hashCode() & 0xFFFFFF));
 
         // another place: its own condition's icon
         AppConfig.latitude = "59.9139";
         AppConfig.longitude = "10.7522";
         home.loadWeather();
         TestSupport.waitFor(() -> "Oslo".equals(home.cityText.getText().toString()));
-        TestSupport.waitFor(() -> iconColour(home) == ("/img/w/13d.png".hashCode() & 0xFFFFFF));
-    }
-
-    /** The weather icon's colour: the stand-in draws each icon address in a colour of its own. */
-    private static int iconColour(HomeActivity home) {
-        return home.weatherIcon.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) home.weatherIcon.getDrawable()).getBitmap().getPixel(5, 5) & 0xFFFFFF : -1;
+        TestSupport.waitFor(() -> TestSupport.colour(home.weatherIcon) == ("/img/w/13d.png".hashCode() & 0xFFFFFF));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -118,12 +117,6 @@ public class MoviesTest {
         }
     }
 
-    /** The colour in the middle of the poster view's picture. */
-    private static int posterColour(MoviesOneActivity movies) {
-        return movies.posterImage.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) movies.posterImage.getDrawable()).getBitmap().getPixel(5, 5) & 0xFFFFFF : -1;
-    }
-
     @Test
     @Config(qualifiers = "sw600dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,11 +130,11 @@ public class MoviesTest {
         shadowOf(movies.moviesList).performItemClick(1);
         TestSupport.waitFor(() -> "A keeper finds old letters.".equals(movies.plotText.getText().toString()));
         assertEquals("Marta Cruz", movies.directorText.getText().toString());
-        TestSupport.waitFor(() -> posterColour(movies) == ("/posters/201.png".hashCode() & 0xFFFFFF));
+        TestSupport.waitFor(() -> TestSupport.colour(movies.posterImage) == ("/posters/201.png".hashCode() & 0xFFFFFF));
         // Brass and Bone has none: the placeholder (placeholderblue1, one blue) shows
         shadowOf(movies.moviesList).performItemClick(0);
         TestSupport.waitFor(() -> "Brothers rebuild a band.".equals(movies.plotText.getText().toString()));
-        TestSupport.waitFor(() -> posterColour(movies) == 0x2A6CC8);
+        TestSupport.waitFor(() -> TestSupport.colour(movies.posterImage) == 0x2A6CC8);
 
         playControlOpensTheChosenVodPlayer(movies, "202", "201");
     }
