@@ -238,7 +238,7 @@ public class ClearCacheFragment extends Fragment{
                                     }
 
                                     // Show toast message
-                                    Toast.makeText(getActivity(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context.getApplicationContext(), context.getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
 
                                 }
                             }, 3000);

@@ -34,7 +34,7 @@ public final class HomeResponseListener implements Response.Listener {
         try {
             Calendar.getInstance(Locale.ENGLISH);
             // The response must be a JSON array. Anything else throws, and then the indicator
-            // stays visible and no screen opens.
+            // is hidden and no screen opens.
             final JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 final JSONObject obj = array.getJSONObject(i);
@@ -66,6 +66,7 @@ public final class HomeResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.hideConnectingIndicator();
         }
     }
 }

@@ -33,6 +33,12 @@ public class ListItem implements Serializable {
     }
 
     @Override
+    public final int hashCode() {
+        // Equal titles give equal hashes, as equals asks.
+        return this.title == null ? 0 : this.title.hashCode();
+    }
+
+    @Override
     public final String toString() {
         // For example, index 3 with title "Up" gives "3 Up".
         return this.index + " " + this.title;

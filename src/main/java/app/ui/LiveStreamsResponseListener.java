@@ -45,10 +45,12 @@ public final class LiveStreamsResponseListener implements Response.Listener {
             this.activity.requestParams.put("username", AppConfig.username);
             this.activity.requestParams.put("password", AppConfig.password);
             this.activity.requestParams.put("action", "get_live_streams");
-            // A failure anywhere above skips this call, so the follow-up fetch never starts.
+            // A failure anywhere above skips this call and hides the connecting indicator, as a
+            // network error does.
             HomeActivity.fetchSeriesInfo(this.activity, this.type);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.hideConnectingIndicator();
         }
     }
 }

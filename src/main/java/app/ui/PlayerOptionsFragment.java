@@ -81,8 +81,8 @@ public class PlayerOptionsFragment extends androidx.fragment.app.Fragment {
                     return false;
                 }
             });
-            // The three boxes behave like radio buttons. A click stores its own value and then
-            // unchecks the other two.
+            // The three boxes behave like radio buttons. A click stores its own value, keeps its
+            // box checked and unchecks the other two.
             cb1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     SharedPreferences lAppplayerPreferences = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
@@ -91,6 +91,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.Fragment {
                     // commit() is synchronous, so the choice is on disk before the click handler
                     // returns.
                     liveappplayerPrefsEditor.commit();
+                    cb1.setChecked(true);
 
                     if(cb2.isChecked()){
                         cb2.setChecked(false);
@@ -106,6 +107,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.Fragment {
                     SharedPreferences.Editor liveappplayerPrefsEditor = lAppplayerPreferences.edit();
                     liveappplayerPrefsEditor.putString("liveappplayer1","liveexoplayer1");
                     liveappplayerPrefsEditor.commit();
+                    cb2.setChecked(true);
 
                     if(cb3.isChecked()){
                         cb3.setChecked(false);
@@ -121,6 +123,7 @@ public class PlayerOptionsFragment extends androidx.fragment.app.Fragment {
                     SharedPreferences.Editor liveappplayerPrefsEditor = lAppplayerPreferences.edit();
                     liveappplayerPrefsEditor.putString("liveappplayer1","livevlcplayer1");
                     liveappplayerPrefsEditor.commit();
+                    cb3.setChecked(true);
 
                     if(cb1.isChecked()){
                         cb1.setChecked(false);

@@ -159,7 +159,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         public void run() {
             try {
                 Calendar c = Calendar.getInstance();
-                DateFormat df = new SimpleDateFormat("HH:mm a");
+                DateFormat df = new SimpleDateFormat("hh:mm a");
                 DateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
                 timeText.setText(df.format(c.getTime()));
                 dateText.setText(df2.format(c.getTime()));
@@ -437,7 +437,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 boolean isallow = getPackageManager().canRequestPackageInstalls();
                 if (!isallow) {
                     Log.d("HomeActivity", "installApkProgramatically: called1");
-                    startActivityForResult(installIntent, 79);
+                    startActivityForResult(installIntent, 80);
                 } else {
                     Log.d("HomeActivity", "installApkProgramatically: called2");
                     Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(apkDirectory + "app.apk"));
@@ -472,7 +472,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 79) {
+        if (requestCode == 79 || requestCode == 80 && getPackageManager().canRequestPackageInstalls()) {
             Log.d("HomeActivity", "onActivityResult: called ");
             installApk();
         } else if (requestCode == 7777) {
@@ -572,7 +572,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         registerReceiver(networkReceiver, filter);
 
         Calendar c = Calendar.getInstance();
-        DateFormat df = new SimpleDateFormat("HH:mm a");
+        DateFormat df = new SimpleDateFormat("hh:mm a");
         DateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
         timeText.setText(df.format(c.getTime()));
         dateText.setText(df2.format(c.getTime()));

@@ -87,14 +87,14 @@ public class SettingActivity extends FragmentActivity {
     public String apkDirectory = "";
 
     /**
-     * Handles only request code 79. The unknown-sources settings screen is started with the same
-     * code, so coming back from it re-enters this branch and retries the install. Any failure is
+     * Handles request code 79. The unknown-sources settings screen is started with code 80, so
+     * coming back from it retries the install only once the right is granted. Any failure is
      * logged and otherwise dropped.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 79) {
+        if (requestCode == 79 || requestCode == 80 && getPackageManager().canRequestPackageInstalls()) {
             Log.d("SettingActivity", "onActivityResult: called ");
             try {
                 Log.d("SettingActivity", "installApkProgramatically: " + this.apkDirectory);
@@ -104,10 +104,10 @@ public class SettingActivity extends FragmentActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     Log.d("SettingActivity", "installApkProgramatically: called0");
                     // Without the permission the user is sent to the settings screen, and the
-                    // install waits for the next result with code 79.
+                    // install waits for the next result with code 80.
                     if (!getPackageManager().canRequestPackageInstalls()) {
                         Log.d("SettingActivity", "installApkProgramatically: called1");
-                        startActivityForResult(settingsIntent, 79);
+                        startActivityForResult(settingsIntent, 80);
                         return;
                     }
                     Log.d("SettingActivity", "installApkProgramatically: called2");

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -114,5 +116,30 @@ public class AppUpdateTest {
         page.downloadButton.performClick();
         installerStarted(settings);
         assertEquals(Environment.getExternalStorageDirectory() + "/download/", settings.apkDirectory);
+    }
+
+    @Test
+    public void backFromUnknownSourcesWithoutTheRightAsksNoMoreAndWithItInstalls() throws Exception {
+        HomeActivity home = TestSupport.home().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        home.apkDirectory = settings.apkDirectory = Environment.getExternalStorageDirectory() + "/download/";
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens' own permission requests
+        }
+        // the home download's install, and the settings update page's
+        Runnable[] installs = {home::installApk, () -> settings.onActivityResult(79, 0, null)};
+        Activity[] screens = {home, settings};
+        for (int i = 0; i < screens.length; i++) {
+            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(false);
+            installs[i].run();
+            Intent asked = shadowOf(screens[i]).getNextStartedActivity();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, asked.getAction());
+            shadowOf(screens[i]).receiveResult(asked, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+            installs[i].run();
+            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(screens[i]).receiveResult(shadowOf(screens[i]).getNextStartedActivity(), Activity.RESULT_OK, null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(screens[i]).getNextStartedActivity().getAction());
+        }
     }
 }

@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -161,7 +163,8 @@ public class SettingsPagesTest {
         new CacheManager(home).addCategory(new LiveCategory("1", "News", "0", 2), AppConfig.portalId);
         new CacheDatabaseHelper(home).createTable(AppConfig.portalId + "_1");
         home.getSharedPreferences("stblanguagepref", 0).edit().putString("language", "fr").commit();
-        ClearCacheFragment page = open(settings(), 5);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        ClearCacheFragment page = open(screen.get(), 5);
         page.clearButton.performClick();
         assertEquals(page.getString(R.string.field_cannot_empty), page.passwordField.getError().toString());
         page.passwordField.setText("1234");
@@ -177,6 +180,10 @@ public class SettingsPagesTest {
                 "vodPreferences", "liveplayerPreferences1", "playerPreferences", "MainScreenPreferences", "SortManagementPref", "stblanguagepref"}) {
             assertTrue(prefs, home.getSharedPreferences(prefs, 0).getAll().isEmpty());
         }
+        // Leaving the settings screen before the 3 s pause ends still says that all is refreshed
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(screen.get().getString(R.string.all_data_refreshed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the box of the value on the choice page of the entry: it alone is ticked and stored. */
