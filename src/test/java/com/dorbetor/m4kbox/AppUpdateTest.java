@@ -123,9 +123,7 @@ public class AppUpdateTest {
         HomeActivity home = TestSupport.home().get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         home.apkDirectory = settings.apkDirectory = Environment.getExternalStorageDirectory() + "/download/";
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens' own permission requests
-        }
+        shadowOf(home).clearNextStartedActivities(); // the screens' own permission requests
         // the home download's install, and the settings update page's
         Runnable[] installs = {home::installApk, () -> settings.onActivityResult(79, 0, null)};
         Activity[] screens = {home, settings};
