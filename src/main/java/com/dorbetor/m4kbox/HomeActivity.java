@@ -1615,6 +1615,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         public final Object doInBackground(Object[] params) {
             InputStream input = null;
             HttpURLConnection connection = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(((String[]) params)[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -1628,7 +1629,6 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 apkDirectory = Environment.getExternalStorageDirectory() + "/download/";
                 Log.d("app Path", apkDirectory);
                 File apk = null;
-                FileOutputStream fos = null;
 
                 File folder = new File(apkDirectory);
                 folder.mkdirs();
@@ -1659,6 +1659,14 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 }
                 return apkDirectory;
             } catch (Exception e) {
+                Log.d("DevLog", "Exception in download . " + e.getLocalizedMessage());
+            } finally {
+                // A failed read or write still releases the file, the stream and the connection.
+                try {
+                    if (fos != null) fos.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {}
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
