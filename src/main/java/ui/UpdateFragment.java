@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -53,7 +54,7 @@ public class UpdateFragment extends Fragment {
                 download();
             }
         });
-        Volley.newRequestQueue(requireContext()).add(new StringRequest(0,
+        Volley.newRequestQueue(requireContext()).add(new StringRequest(Request.Method.GET,
                 "http://updates.example/4k_uhd/update/updaterequest/" + AppConfig.versionName, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -4,6 +4,7 @@ import com.dorbetor.m4kbox.HideCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
@@ -21,7 +22,7 @@ public final class HideCatPostRequest extends StringRequest {
 
     public HideCatPostRequest(HideCatActivity activity, String url, Response.Listener listener,
                        Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
     }
 

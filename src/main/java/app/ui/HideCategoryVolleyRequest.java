@@ -4,6 +4,7 @@ import com.dorbetor.m4kbox.HideMobileCatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
@@ -15,8 +16,7 @@ public final class HideCategoryVolleyRequest extends StringRequest {
     public final HideMobileCatActivity hideCategoryActivity;
 
     public HideCategoryVolleyRequest(HideMobileCatActivity hideCategoryActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        // 1 is the POST method
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.hideCategoryActivity = hideCategoryActivity;
     }
 

@@ -4,12 +4,13 @@ import com.dorbetor.m4kbox.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
 
 /**
- * Its body params are a copy of HomeActivity.requestParams, taken each time z() runs.
+ * Its body params are a copy of HomeActivity.requestParams, taken each time getParams() runs.
  */
 public final class HomeRequest extends StringRequest {
     public final HomeActivity activity;
@@ -19,8 +20,8 @@ public final class HomeRequest extends StringRequest {
         return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
-    public HomeRequest(HomeActivity homeActivity, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+    public HomeRequest(HomeActivity homeActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = homeActivity;
     }
 

@@ -4,6 +4,7 @@ import com.dorbetor.m4kbox.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
@@ -15,8 +16,7 @@ public final class HomeVolleyRequest extends StringRequest {
     public final HomeActivity homeActivity;
 
     public HomeVolleyRequest(HomeActivity homeActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        // 1 is the POST method
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.homeActivity = homeActivity;
     }
 

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import android.util.Log;
 
 /**
- * Hands the error to b_2.n with a "Volley error : " prefix and the MoviesOneActivity tag; nothing
+ * Logs the error with a "Volley error : " prefix and the MoviesOneActivity tag; nothing
  * else happens.
  */
 public final class MovieErrorListener implements Response.ErrorListener {

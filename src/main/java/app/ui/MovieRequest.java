@@ -4,12 +4,13 @@ import com.dorbetor.m4kbox.MoviesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
 
 /**
- * Its body params are a copy of MoviesOneActivity.requestParams, taken each time z() runs.
+ * Its body params are a copy of MoviesOneActivity.requestParams, taken each time getParams() runs.
  */
 public final class MovieRequest extends StringRequest {
     public final MoviesOneActivity activity;
@@ -19,8 +20,8 @@ public final class MovieRequest extends StringRequest {
         return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
-    public MovieRequest(MoviesOneActivity moviesOneActivity, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+    public MovieRequest(MoviesOneActivity moviesOneActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = moviesOneActivity;
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request whose URL-encoded form body is built from activity.updateParams.
+ * POST request whose URL-encoded form body is built from activity.activationParams.
  */
 public final class SplashRequest extends StringRequest {
     public final SplashActivity activity;
@@ -24,7 +24,7 @@ public final class SplashRequest extends StringRequest {
         Map<String, String> params;
         // The map is read when Volley builds the body, not at construction. A null map sends no
         // form fields.
-        params = activity.updateParams;
+        params = activity.activationParams;
         if (params == null)
             return null;
         Map<String, String> returnparams = new HashMap<>();

@@ -4,12 +4,13 @@ import com.dorbetor.m4kbox.TvSeriesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import java.util.Collections;
 
 /**
- * Its body params are copied from the activity's requestParams when z() runs, so later changes to
+ * Its body params are copied from the activity's requestParams when getParams() runs, so later changes to
  * that map are picked up.
  */
 public final class TvSeriesPostRequest extends StringRequest {
@@ -20,8 +21,8 @@ public final class TvSeriesPostRequest extends StringRequest {
         return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
     }
 
-    public TvSeriesPostRequest(TvSeriesOneActivity tvSeriesOneActivity, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+    public TvSeriesPostRequest(TvSeriesOneActivity tvSeriesOneActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = tvSeriesOneActivity;
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -142,7 +143,7 @@ public class CatchUpTvActivity extends FragmentActivity {
     }
 
     public final void ask(final Map<String, String> params, Response.Listener<String> listener) {
-        Volley.newRequestQueue(this).add(new StringRequest(1, AppConfig.serverUrl + AppConfig.playerApiPath, listener, new VolleyErrorLogger()) {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.playerApiPath, listener, new VolleyErrorLogger()) {
             @Override
             public Map<String, String> getParams() {
                 return params;

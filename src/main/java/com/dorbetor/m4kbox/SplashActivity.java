@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -51,7 +52,7 @@ public class SplashActivity extends FragmentActivity {
     /** Toggles of alterButton since the player-time dialog last opened. */
     public int pendingCount;
     public int retryCount;
-    public HashMap<String, String> updateParams;
+    public HashMap<String, String> activationParams;
 
     /** Sends the activation again, up to three times in a row. */
     public Runnable retryRunnable = new Runnable() {
@@ -99,14 +100,14 @@ public class SplashActivity extends FragmentActivity {
 
     /** Posts the typed PIN, or user name and password, to the panel. */
     public final void activate() {
-        updateParams = new HashMap<>();
+        activationParams = new HashMap<>();
         if (isPinMode()) {
-            updateParams.put("pin", pinEditText.getText().toString().trim());
+            activationParams.put("pin", pinEditText.getText().toString().trim());
         } else {
-            updateParams.put("username", usernameEditText.getText().toString().trim());
-            updateParams.put("password", passwordEditText.getText().toString().trim());
+            activationParams.put("username", usernameEditText.getText().toString().trim());
+            activationParams.put("password", passwordEditText.getText().toString().trim());
         }
-        updateParams.put("macid", DeviceIdUtils.getDeviceIds(this)[0]);
+        activationParams.put("macid", DeviceIdUtils.getDeviceIds(this)[0]);
         try {
             Volley.newRequestQueue(this).add(new SplashRequest(this, panelAddress(), new SplashResponseListener(this), new SplashRetryErrorListener(this)));
         } catch (Exception e) {
@@ -118,7 +119,7 @@ public class SplashActivity extends FragmentActivity {
     /** Asks the panel for the backup portal of this login. */
     public static void fetchInfoString(SplashActivity activity) {
         try {
-            Volley.newRequestQueue(activity).add(new StringRequest(0, panelAddress(), new SplashBackupResponseListener(activity), new SplashRetryErrorListener(activity)));
+            Volley.newRequestQueue(activity).add(new StringRequest(Request.Method.GET, panelAddress(), new SplashBackupResponseListener(activity), new SplashRetryErrorListener(activity)));
         } catch (Exception e) {
             e.printStackTrace();
         }
