@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -38,7 +39,7 @@ public class AllSettingsFragment extends androidx.fragment.app.Fragment {
         this.metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         // The TV check comes first, so a TV that also reports isTablet still gets the TV layout.
-        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService("uimode"), this.metrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), this.metrics.densityDpi)) {
             view = layoutInflater.inflate(R.layout.fragment_all_settings_tv, viewGroup, false);
         } else if (this.isTablet) {
             view = layoutInflater.inflate(R.layout.fragment_all_settings, viewGroup, false);
@@ -54,12 +55,12 @@ public class AllSettingsFragment extends androidx.fragment.app.Fragment {
             }
         });
         button.setOnKeyListener(new View.OnKeyListener() {
-            // Action 0 is ACTION_DOWN, so focus moves once per press and not again on key-up. The
+            // Only ACTION_DOWN counts, so focus moves once per press and not again on key-up. The
             // cast needs a SettingActivity host.
             @Override
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // DPAD_LEFT moves focus back to the settings list
-                if (i == 21 && keyEvent.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     ((SettingActivity) AllSettingsFragment.this.getActivity()).focusSettingsList();
                 }
                 // Returning false leaves the key unconsumed, so default focus handling still runs.

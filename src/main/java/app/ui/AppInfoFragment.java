@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -36,7 +37,7 @@ public class AppInfoFragment extends androidx.fragment.app.Fragment {
         this.metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         // The TV check comes first, so a TV that also reports isTablet still gets the TV layout.
-        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService("uimode"), this.metrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), this.metrics.densityDpi)) {
             view = layoutInflater.inflate(R.layout.fragment_app_info_tv, viewGroup, false);
         } else if (this.isTablet) {
             view = layoutInflater.inflate(R.layout.fragment_app_info, viewGroup, false);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dorbetor.m4kbox.SettingActivity;
 
 /**
- * Key handler for the fields of the settings pages written after the first ones: D-pad left
+ * Key handler for the fields of the password page and the choice pages, and the send button: D-pad left
  * returns focus to the settings list, like SettingsKeyListener and its siblings. The key is never
  * consumed.
  */

@@ -66,12 +66,12 @@ public class LogoutFragment extends androidx.fragment.app.Fragment {
         regDate.setVisibility(View.GONE);
         expiryDate.setVisibility(View.GONE);
         String loginTypeString = "";
-        SharedPreferences settings = getActivity().getSharedPreferences("mainAppPref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("mainAppPref", Context.MODE_PRIVATE);
         // With no stored login type the PIN branch runs. Any stored value other than "PIN_TYPE"
         // takes the username branch.
         loginTypeString = settings.getString("isUsernameOrPin", "PIN_TYPE");
         if (loginTypeString.equals("PIN_TYPE")) {
-            SharedPreferences pinSettings = getActivity().getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences pinSettings = getActivity().getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
             // "no" is both the default and the logged-out marker, so a missing key counts as
             // logged out.
             String isLoggedIn = pinSettings.getString("loguserpin", "no");
@@ -88,7 +88,7 @@ public class LogoutFragment extends androidx.fragment.app.Fragment {
                 expiryDate.setText(AppConfig.expiryDate);
             }
         } else {
-            SharedPreferences usernameSettings = getActivity().getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences usernameSettings = getActivity().getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
             String isLoggedIn = usernameSettings.getString("usernameauth", "no");
             if (isLoggedIn.equals("no")) {
                 logoutButton.setVisibility(View.GONE);
@@ -100,10 +100,10 @@ public class LogoutFragment extends androidx.fragment.app.Fragment {
                 expiryDate.setVisibility(View.VISIBLE);
                 // Both dates are stored per host, keyed by AppConfig.host, in two separate files.
                 // "n/a" is shown when this host has no entry.
-                SharedPreferences regPreferences = getActivity().getSharedPreferences("M3URegPreferences", 0);
+                SharedPreferences regPreferences = getActivity().getSharedPreferences("M3URegPreferences", Context.MODE_PRIVATE);
                 String regPrefAd = regPreferences.getString(AppConfig.host, "n/a");
                 regDate.setText("" + regPrefAd);
-                SharedPreferences settings5 = getActivity().getSharedPreferences("M3UPreferences", 0);
+                SharedPreferences settings5 = getActivity().getSharedPreferences("M3UPreferences", Context.MODE_PRIVATE);
                 String prefAd = settings5.getString(AppConfig.host, "n/a");
                 expiryDate.setText("" + prefAd);
             }
@@ -114,7 +114,7 @@ public class LogoutFragment extends androidx.fragment.app.Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    SharedPreferences settings = getActivity().getSharedPreferences("loginauthprefs", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.clear();
                     // apply() updates the in-memory preferences at once and writes to disk in the

@@ -30,7 +30,7 @@ public final class PasswordSaveListener implements View.OnClickListener {
             message = fragment.getResources().getString(R.string.enter_correct_parent_password);
             toastLength = Toast.LENGTH_LONG;
         } else {
-            SharedPreferences parentsettings = fragment.getActivity().getSharedPreferences("Preferences", 0);
+            SharedPreferences parentsettings = fragment.getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor parenteditor = parentsettings.edit();
             // The new password is saved as "portalpass" and also copied into AppConfig, so the
             // next check uses it directly.

@@ -27,18 +27,16 @@ public final class PasswordSubmitListener implements View.OnClickListener {
 
         CharSequence text;
         int length;
-        // An empty field gives a short toast and a wrong password a long one, since 0 and 1 are
-        // LENGTH_SHORT and LENGTH_LONG.
+        // An empty field gives a short toast and a wrong password a long one.
         if (this.fragment.parentPassField.getText().toString().equals("") || this.fragment.parentPassField.getText().toString().trim().isEmpty()) {
             context = this.fragment.getActivity();
             text = this.fragment.getResources().getString(R.string.field_cannot_empty);
-            length = 0;
+            length = Toast.LENGTH_SHORT;
         } else if (this.fragment.parentPassField.getText().toString().equals(AppConfig.parentPassword)) {
-            UiModeManager uiModeManager = (UiModeManager) this.fragment.getActivity().getSystemService("uimode");
-            HideCategoryFragment hideCategoryFragment = this.fragment;
+            UiModeManager uiModeManager = (UiModeManager) this.fragment.getActivity().getSystemService(Context.UI_MODE_SERVICE);
             // TVs and tablets get HideCatActivity and only phones get HideMobileCatActivity.
             // displayMetrics must be filled before the click.
-            if (HomeActivity.isTvDevice(uiModeManager, hideCategoryFragment.displayMetrics.densityDpi)) {
+            if (HomeActivity.isTvDevice(uiModeManager, this.fragment.displayMetrics.densityDpi)) {
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), HideCatActivity.class));
                 // Each branch returns early so no toast shows after a match.
                 return;
@@ -52,7 +50,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
         } else {
             context = this.fragment.getActivity();
             text = this.fragment.getResources().getString(R.string.please_enter_correct_password);
-            length = 1;
+            length = Toast.LENGTH_LONG;
         }
         Toast.makeText(context, text, length).show();
     }

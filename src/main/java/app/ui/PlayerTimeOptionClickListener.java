@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,40 +44,40 @@ public final class PlayerTimeOptionClickListener implements View.OnClickListener
         try {
             // With nothing checked, only a short toast is shown and the dialog stays open.
             if (!this.firstCheckBox.isChecked() && !this.secondCheckBox.isChecked() && !this.thirdCheckBox.isChecked() && !this.fourthCheckBox.isChecked() && !this.fifthCheckBox.isChecked() && !this.sixthCheckBox.isChecked()) {
-                Toast.makeText(this.activity, "Please choose an option.", 0).show();
+                Toast.makeText(this.activity, "Please choose an option.", Toast.LENGTH_SHORT).show();
             } else {
                 // The boxes are tested in order and the first checked one wins. For example, boxes
                 // two and five both checked store 10000. The six boxes map to 5000, 10000, 15000,
                 // 20000, 25000 and 35000, saved as an int under PrefTimePlayerName.
                 if (this.firstCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 5000);
                     // apply returns before the write reaches disk, so the dialog closes without
                     // waiting.
                     editor.apply();
                 } else if (this.secondCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 10000);
                     editor.apply();
                 } else if (this.thirdCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 15000);
                     editor.apply();
                 } else if (this.fourthCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 20000);
                     editor.apply();
                 } else if (this.fifthCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 25000);
                     editor.apply();
                 } else if (this.sixthCheckBox.isChecked()) {
-                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", 0);
+                    SharedPreferences prefs = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("PrefTimePlayerName", 35000);
                     editor.apply();

@@ -16,10 +16,10 @@ public final class SettingButtonKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Only ACTION_DOWN moves focus, so one press moves it once. fragment.g() must be a
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Only ACTION_DOWN moves focus, so one press moves it once. fragment.getActivity() must be a
         // SettingActivity, or the cast throws.
-        if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Return focus to the list when the left arrow key is pressed on the clear button
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 ((SettingActivity) fragment.getActivity()).focusSettingsList();

@@ -17,9 +17,9 @@ public final class SettingsKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // DPAD_LEFT moves focus back to the settings list
-        if (i == 21 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             ((SettingActivity) this.fragment.getActivity()).focusSettingsList();
             return false;
         }

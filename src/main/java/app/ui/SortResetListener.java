@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,9 +32,8 @@ public final class SortResetListener implements View.OnClickListener {
         this.secondBox.setChecked(false);
         this.thirdBox.setChecked(false);
         this.fourthBox.setChecked(false);
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is saved before
-        // onClick returns.
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("stb_series_sort_Pref", 0).edit();
+        // commit writes synchronously, so the value is saved before onClick returns.
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).edit();
         edit.putString("stb_series_sort_Pref_name", "stb_series_sort_default");
         edit.commit();
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -15,9 +16,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -101,7 +100,7 @@ public class SettingActivity extends FragmentActivity {
                 // Built up front but only used on API 26 and later, where installing from this app
                 // needs the per-app unknown-sources permission.
                 Intent settingsIntent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", getPackageName())));
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.d("SettingActivity", "installApkProgramatically: called0");
                     // Without the permission the user is sent to the settings screen, and the
                     // install waits for the next result with code 80.
@@ -115,23 +114,20 @@ public class SettingActivity extends FragmentActivity {
                     Intent installIntent = new Intent("android.intent.action.VIEW", apkUri);
                     installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
                     installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK.
-                    installIntent.setFlags(268468224);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the installer cannot
-                    // read the content URI.
-                    installIntent.addFlags(1);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // Without this flag the installer cannot read the content URI.
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(installIntent, 0);
                     return;
                 }
                 // Below API 24 a plain file URI is still accepted, so no provider is involved.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // The two-argument File constructor adds the separator itself, unlike the
                     // concatenation in the other two branches.
                     Uri fileUri = Uri.fromFile(new File(this.apkDirectory, "app.apk"));
                     Intent legacyIntent = new Intent("android.intent.action.VIEW");
                     legacyIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    legacyIntent.setFlags(268435456);
+                    legacyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(legacyIntent, 0);
                     return;
                 }
@@ -140,8 +136,8 @@ public class SettingActivity extends FragmentActivity {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setDataAndType(FileProvider.getUriForFile(this, "com.dorbetor.m4kbox.provider", new File(this.apkDirectory + "app.apk")), "application/vnd.android.package-archive");
 
-                viewIntent.setFlags(268435456);
-                viewIntent.addFlags(1);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(viewIntent, 0);
             } catch (Exception e) {
                 Log.i("SettingActivity", "" + e.getMessage());
@@ -162,15 +158,15 @@ public class SettingActivity extends FragmentActivity {
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         Log.d("SettingActivity", "onCreate: " + this.isTablet + " " + this.displayMetrics.densityDpi + " " + this.displayMetrics.density + " " + this.displayMetrics.widthPixels + " " + this.displayMetrics.heightPixels);
-        UiModeManager uiModeManager = (UiModeManager) getSystemService("uimode");
+        UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
         // TV wins over tablet. The adapter choice further down tests in the same order and must
         // stay in step with this.
         setContentView(HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi) ? R.layout.activity_mainsettings_tv : this.isTablet ? R.layout.activity_mainsettings : R.layout.activity_mainsettings_mobile);
-        // Tablets also hide the action bar and system UI. Both paths keep the screen on (128) and
-        // go fullscreen (1024).
+        // Tablets also hide the action bar and system UI. Both paths keep the screen on and go
+        // fullscreen.
         if (this.isTablet) {
-            getWindow().addFlags(128);
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(8);
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
@@ -178,18 +174,18 @@ public class SettingActivity extends FragmentActivity {
             }
             HomeActivity.hideSystemUi(this);
         } else {
-            getWindow().addFlags(1024);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         boolean granted = true;
         int index = 0;
-        // Walks the one-entry array; a result other than 0 (PERMISSION_GRANTED) stops at the first
+        // Walks the one-entry array; a result other than PERMISSION_GRANTED stops at the first
         // permission not held.
         while (true) {
             if (index >= 1) {
                 break;
-            } else if (checkCallingOrSelfPermission(permissions[index]) != 0) {
+            } else if (checkCallingOrSelfPermission(permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             } else {
@@ -200,17 +196,17 @@ public class SettingActivity extends FragmentActivity {
             String[] requestedPermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             // requestPermissions exists only from API 23, so older versions skip the request. 4123
             // is the request code reported back with the result.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(requestedPermissions, 4123);
             }
         }
         // Loads the background image into topLayout. Two of the callbacks set
-        // colorSettingBackground, one does nothing, and the one receiving an Object casts it to
-        // Drawable and uses it as the background. If building the request throws, the catch
+        // colorSettingBackground, one does nothing, and the one receiving the Drawable uses it as
+        // the background. If building the request throws, the catch
         // applies the same colour.
         try {
-            this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(R.drawable.back1133).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
+            this.topLayout = findViewById(R.id.top_relative_layout);
+            Glide.with(this).load(R.drawable.back1133).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadStarted(Drawable drawable) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.colorSettingBackground));
@@ -226,8 +222,8 @@ public class SettingActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onResourceReady(Drawable obj, Transition transition) {
-                    topLayout.setBackground((Drawable) obj);
+                public void onResourceReady(Drawable resource, Transition transition) {
+                    topLayout.setBackground(resource);
                 }
             });
         } catch (Exception e) {
@@ -539,18 +535,18 @@ public class SettingActivity extends FragmentActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // Reacts to D-pad right (key code 22) on key down (action 0) by moving focus into the
+        // Reacts to D-pad right on key down by moving focus into the
         // fields of the open page. It always returns false, so the list still processes the key.
         this.settingsList.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode != 22 || keyEvent.getAction() != 0) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 if (SettingActivity.this.settingsList != null) {
                     int selectedItemPosition = SettingActivity.this.settingsList.getSelectedItemPosition();
-                    // -1 is ListView.INVALID_POSITION: nothing is selected.
-                    if (selectedItemPosition == -1) {
+                    // Nothing is selected.
+                    if (selectedItemPosition == ListView.INVALID_POSITION) {
                         return false;
                     }
                     if (selectedItemPosition == 1) {
@@ -884,9 +880,7 @@ public class SettingActivity extends FragmentActivity {
         });
         // Looked up after the listeners above, so any event handled before this line sees null.
         this.currentOption = (TextView) findViewById(R.id.current_option);
-        ((Button) findViewById(R.id.firebase_update_button)).setVisibility(8);
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-        InputMethodManager otherInputMethodManager = (InputMethodManager) getSystemService("input_method");
+        findViewById(R.id.firebase_update_button).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.settings_text)).setTypeface(Typeface.createFromAsset(getAssets(), "santor.otf"));
         // The network page (position 0) is shown first, which is why the first selection event is
         // skipped.
@@ -924,9 +918,9 @@ public class SettingActivity extends FragmentActivity {
             final CheckBox checkBox4 = (CheckBox) dialog.findViewById(R.id.p4_checkbox);
             final CheckBox checkBox5 = (CheckBox) dialog.findViewById(R.id.p5_checkbox);
             final CheckBox checkBox6 = (CheckBox) dialog.findViewById(R.id.p6_checkbox);
-            View cancelButton = (Button) dialog.findViewById(R.id.boot_dialogue_cancel_button);
+            View cancelButton = dialog.findViewById(R.id.boot_dialogue_cancel_button);
             // Stored player timeout in milliseconds; each value matches one check box
-            int timeout = playerSettingsActivity.getSharedPreferences("PrefTimePlayer", 0).getInt("PrefTimePlayerName", 15000);
+            int timeout = playerSettingsActivity.getSharedPreferences("PrefTimePlayer", MODE_PRIVATE).getInt("PrefTimePlayerName", 15000);
             // An unset preference reads as 15000 and checks the third box; a stored value other
             // than the six listed leaves every box unchecked.
             if (timeout == 5000) {

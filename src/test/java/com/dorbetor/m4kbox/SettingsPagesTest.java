@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -83,11 +84,11 @@ public class SettingsPagesTest {
         return (T) settings.getSupportFragmentManager().findFragmentById(R.id.settings_frame_container);
     }
 
-    /** Shows the page of the entry and its title; UpdateFragment (the app update issue's) has no view yet. */
+    /** Shows the page of the entry and its title. */
     static void assertPage(SettingActivity settings, int entry) {
         Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.settings_frame_container);
         assertEquals(PAGES[entry], page.getClass());
-        assertTrue(entry == 2 || page.getView() != null);
+        assertTrue(page.getView() != null);
         assertEquals(settings.settingsList.getAdapter().getItem(entry), settings.currentOption.getText().toString());
     }
 
@@ -162,7 +163,7 @@ public class SettingsPagesTest {
         HomeActivity home = TestSupport.home().get();
         new CacheManager(home).addCategory(new LiveCategory("1", "News", "0", 2), AppConfig.portalId);
         new CacheDatabaseHelper(home).createTable(AppConfig.portalId + "_1");
-        home.getSharedPreferences("stblanguagepref", 0).edit().putString("language", "fr").commit();
+        home.getSharedPreferences("stblanguagepref", Context.MODE_PRIVATE).edit().putString("language", "fr").commit();
         ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
         ClearCacheFragment page = open(screen.get(), 5);
         page.clearButton.performClick();
@@ -178,7 +179,7 @@ public class SettingsPagesTest {
         assertFalse(home.getDatabasePath("LiveTvChannelsDB11").exists());
         for (String prefs : new String[]{"sortContentPreferences", "LiveScreenPreferences", "Preferences", "StbHwPreferences", "livetvPreferences",
                 "vodPreferences", "liveplayerPreferences1", "playerPreferences", "MainScreenPreferences", "SortManagementPref", "stblanguagepref"}) {
-            assertTrue(prefs, home.getSharedPreferences(prefs, 0).getAll().isEmpty());
+            assertTrue(prefs, home.getSharedPreferences(prefs, Context.MODE_PRIVATE).getAll().isEmpty());
         }
         // Leaving the settings screen before the 3 s pause ends still says that all is refreshed
         screen.pause().stop().destroy();
@@ -195,7 +196,7 @@ public class SettingsPagesTest {
         for (CheckBox box : page.boxes) {
             assertEquals(box.getTag().equals(value), box.isChecked());
         }
-        assertEquals(value, settings.getSharedPreferences(page.prefsName, 0).getString(page.key, null));
+        assertEquals(value, settings.getSharedPreferences(page.prefsName, Context.MODE_PRIVATE).getString(page.key, null));
     }
 
     @Test
