@@ -17,6 +17,6 @@ public final class ExoTvSeriesControlsFocusListener implements View.OnFocusChang
 
     @Override
     public final void onFocusChange(View view, boolean focused) {
-        this.activity.controlsFocusIcon.setVisibility(this.activity.controlsFocusView.isFocused() ? 0 : 4);
+        this.activity.controlsFocusIcon.setVisibility(this.activity.controlsFocusView.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

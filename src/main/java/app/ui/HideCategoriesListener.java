@@ -26,10 +26,10 @@ public final class HideCategoriesListener implements Response.Listener {
             // The list is cleared first. If parsing fails midway it holds a partial list and
             // showCategories is not called.
             activity.categoryNames.clear();
-            JSONArray jsonArray1 = new JSONArray(responseBody);
-            for (int i = 0; i < jsonArray1.length(); ++i) {
-                JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                activity.categoryNames.add(jsonObject1.getString("category_name"));
+            JSONArray array = new JSONArray(responseBody);
+            for (int i = 0; i < array.length(); ++i) {
+                JSONObject categoryJson = array.getJSONObject(i);
+                activity.categoryNames.add(categoryJson.getString("category_name"));
             }
             Log.d("HideMobileCatActivity", "onCreate: " + activity.allCategories.size());
             Log.d("HideMobileCatActivity", "onCreate: " + activity.savedCategories.size());

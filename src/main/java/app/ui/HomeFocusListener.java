@@ -19,14 +19,14 @@ public final class HomeFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         Animation animation;
-        if (z) {
+        if (hasFocus) {
             // The animation is loaded fresh on every focus change.
             animation = AnimationUtils.loadAnimation(this.activity, R.anim.zoom_in);
             this.activity.tvLayout.startAnimation(animation);
         }
-        if (!z) {
+        if (!hasFocus) {
             animation = AnimationUtils.loadAnimation(this.activity, R.anim.zoom_out);
             this.activity.tvLayout.startAnimation(animation);
         }

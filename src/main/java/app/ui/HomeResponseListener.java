@@ -46,10 +46,10 @@ public final class HomeResponseListener implements Response.Listener {
             }
 
             activity.hideConnectingIndicator();
-            UiModeManager mang = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
+            UiModeManager uiModeManager = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
             Intent intent;
             // TV devices and tablets open MoviesOneActivity. Phones open MoviesMobileActivity.
-            if (HomeActivity.isTvDevice(mang, activity.displayMetrics.densityDpi)) {
+            if (HomeActivity.isTvDevice(uiModeManager, activity.displayMetrics.densityDpi)) {
                 intent = new Intent(activity, MoviesOneActivity.class);
                 activity.startActivity(intent);
 

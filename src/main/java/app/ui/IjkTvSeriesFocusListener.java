@@ -16,6 +16,6 @@ public final class IjkTvSeriesFocusListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        this.activity.focusIcon.setVisibility(this.activity.focusView.isFocused() ? 0 : 4);
+        this.activity.focusIcon.setVisibility(this.activity.focusView.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -12,7 +12,7 @@ import model.LiveItem;
 import com.android.volley.Response;
 
 /**
- * Adds parsed live streams to the shared LiveStreamStore, then starts the next fetch.
+ * Adds parsed live streams to the shared LiveStreamCache, then starts the next fetch.
  */
 public final class LiveStreamsResponseListener implements Response.Listener {
     public final HomeActivity activity;
@@ -47,7 +47,7 @@ public final class LiveStreamsResponseListener implements Response.Listener {
             this.activity.requestParams.put("action", "get_live_streams");
             // A failure anywhere above skips this call and hides the connecting indicator, as a
             // network error does.
-            HomeActivity.fetchSeriesInfo(this.activity, this.type);
+            HomeActivity.fetchLiveChannels(this.activity, this.type);
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.hideConnectingIndicator();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,7 +36,7 @@ public final class MoviesSortRatingListener implements View.OnClickListener {
         this.thirdCheckBox.setChecked(false);
         this.fourthCheckBox.setChecked(false);
 
-        SharedPreferences prefs = this.activity.getSharedPreferences("stb_sort_Pref", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_rating");
         // commit writes before returning, so the new sort value is stored by the time reloadMovies

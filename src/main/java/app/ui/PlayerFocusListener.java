@@ -16,10 +16,10 @@ public final class PlayerFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         ImageView imageView;
         int i;
-        // It reads controlButton's focus, not the z flag, so the result is the same whichever view
+        // It reads controlButton's focus, not the hasFocus flag, so the result is the same whichever view
         // it is attached to.
         if (this.activity.controlButton.isFocused()) {
             imageView = this.activity.controlButtonHighlight;

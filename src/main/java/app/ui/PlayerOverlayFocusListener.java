@@ -16,10 +16,10 @@ public final class PlayerOverlayFocusListener implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         ImageView imageView;
         int i;
-        // It reads optionButton's focus, not the z flag, so the result is the same whichever view
+        // It reads optionButton's focus, not the hasFocus flag, so the result is the same whichever view
         // it is attached to.
         if (this.activity.optionButton.isFocused()) {
             imageView = this.activity.optionButtonHighlight;

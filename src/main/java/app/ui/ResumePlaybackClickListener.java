@@ -16,10 +16,9 @@ public final class ResumePlaybackClickListener implements View.OnClickListener {
         try {
             VlcMoviesMobileActivity activity = this.activity;
             activity.vlcPlayer.startPlayback(activity.mediaUrl);
-            VlcMoviesMobileActivity activity2 = this.activity;
             // The controls are started only when both the player and the controls exist.
-            if (activity2.mediaPlayer != null) {
-                MediaController.MediaPlayerControl mediaPlayerControl = activity2.controls;
+            if (activity.mediaPlayer != null) {
+                MediaController.MediaPlayerControl mediaPlayerControl = activity.controls;
                 if (mediaPlayerControl != null) {
                     mediaPlayerControl.start();
                 }

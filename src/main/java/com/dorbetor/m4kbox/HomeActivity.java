@@ -106,13 +106,13 @@ import app.ui.LiveCategoriesListener;
 import app.ui.LiveStreamsResponseListener;
 import app.ui.HomeResponseListener;
 import app.ui.MoviesFocusListener;
-import app.ui.HomeErrorListener2;
+import app.ui.LiveChannelsErrorListener;
 import app.ui.PublicIpListener;
 import app.ui.EmptyErrorListener;
 import app.ui.RemoteInfoListener;
 import app.ui.SeriesFocusListener;
 import app.ui.PrintErrorListener;
-import app.ui.SeriesInfoListener;
+import app.ui.LiveChannelsListener;
 import app.ui.VolleyErrorLogger;
 import app.ui.SeriesStreamsListener;
 import app.ui.SessionHolder;
@@ -249,7 +249,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void loadVodCategories() {
         RequestQueue volleyqueu = Volley.newRequestQueue(this);
-        StringRequest postMovieCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
+        StringRequest postMovieCategoriesRequest = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -301,12 +301,12 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         volleyqueu.add(postMovieCategoriesRequest);
     }
 
-    public static void fetchSeriesInfo(HomeActivity activity, String seriesId) {
+    public static void fetchLiveChannels(HomeActivity activity, String type) {
         RequestQueue volleyqueu = Volley.newRequestQueue(activity);
-        Request seriesInfoRequest = new HomeParamsRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new SeriesInfoListener(activity, seriesId), new HomeErrorListener2(activity));
-        seriesInfoRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        seriesInfoRequest.setShouldCache(false);
-        volleyqueu.add(seriesInfoRequest);
+        Request liveChannelsRequest = new HomeParamsRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new LiveChannelsListener(activity, type), new LiveChannelsErrorListener(activity));
+        liveChannelsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        liveChannelsRequest.setShouldCache(false);
+        volleyqueu.add(liveChannelsRequest);
     }
 
     public final void fetchLiveCategories(){
@@ -327,7 +327,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void loadSeriesCategories() {
         RequestQueue volleyqueu = Volley.newRequestQueue(this);
-        StringRequest postSeriesCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.seriesApiPath, new Response.Listener() {
+        StringRequest postSeriesCategoriesRequest = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.seriesApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -390,7 +390,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void loadLiveCategories() {
         RequestQueue volleyqueu = Volley.newRequestQueue(this);
-        StringRequest postLiveCategoriesRequest = new StringRequest(1, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
+        StringRequest postLiveCategoriesRequest = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.playerApiPath, new Response.Listener() {
             @Override
             public final void onResponse(Object response) {
                 String strResp = (String) response;
@@ -448,7 +448,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(install, 0);
                 }
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(FileProvider.getUriForFile(this, "com.dorbetor.m4kbox.provider", new File(apkDirectory + "app.apk")), "application/vnd.android.package-archive");
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -478,7 +478,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         } else if (requestCode == 7777) {
             try {
                 SharedPreferences background_pref = getSharedPreferences(
-                        "backgroundPref", 0);
+                        "backgroundPref", MODE_PRIVATE);
                 String string_background = background_pref.getString(
                         "backgroundis", "back116");
                 int id_back = getResources().getIdentifier(
@@ -509,7 +509,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         Log.d("HomeActivity", "onCreate: " + isTablet + " " + displayMetrics.densityDpi + " " + displayMetrics.density + " " + displayMetrics.widthPixels + " " + displayMetrics.heightPixels);
 
         uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
-        SharedPreferences settingsfils1 = getSharedPreferences("MainScreenPreferences", 0);
+        SharedPreferences settingsfils1 = getSharedPreferences("MainScreenPreferences", MODE_PRIVATE);
         String str = settingsfils1.getString("stbmainscreen", "stbmainscreengrid");
 
         setContentView((isTvDevice(uiModeManager,displayMetrics.densityDpi))?
@@ -599,7 +599,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
         try {
             topLayout = (RelativeLayout) this.findViewById(R.id.top_relative_layout);
-            SharedPreferences background_pref = getSharedPreferences("backgroundPref", 0);
+            SharedPreferences background_pref = getSharedPreferences("backgroundPref", MODE_PRIVATE);
             String string_background = background_pref.getString("backgroundis", "back116");
             int id_back = getResources().getIdentifier(string_background, "drawable", getPackageName());
             applyBackground(id_back);
@@ -634,7 +634,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
         new Handler().postDelayed(new HomeDelayedTask(this),4000);
 
-        SharedPreferences homePrefs = getSharedPreferences("home_prefs", 0);
+        SharedPreferences homePrefs = getSharedPreferences("home_prefs", MODE_PRIVATE);
         if (!homePrefs.getString("home_pref3_2035", "").equals("good")) {
             if(categoryDb!=null) categoryDb.deleteAll();
             if(channelDb!=null){
@@ -651,13 +651,13 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 RecentChannelDb db = new RecentChannelDb(this);
                 if(db.openDatabase() && db.getDatabase()!=null) db.database.execSQL("DELETE FROM recentChannel WHERE pk_id=1");
             } catch(Exception e){e.printStackTrace();}
-            SharedPreferences sharedPref = getSharedPreferences("stb_sort_Pref", 0);
+            SharedPreferences sharedPref = getSharedPreferences("stb_sort_Pref", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             String value = "stb_sort_latest";
             editor.putString("stb_sort_Pref_name", value);
             editor.commit();
 
-            SharedPreferences sharedPrefs = getSharedPreferences("stb_series_sort_Pref", 0);
+            SharedPreferences sharedPrefs = getSharedPreferences("stb_series_sort_Pref", MODE_PRIVATE);
             SharedPreferences.Editor editd = sharedPrefs.edit();
             String valuedr = "stb_series_sort_latest";
             editd.putString("stb_series_sort_Pref_name", valuedr);
@@ -723,13 +723,13 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
             dfr7.putString("portalpass", val7);
             dfr7.commit();
 
-            SharedPreferences homeSharedPref = getSharedPreferences("home_prefs", 0);
+            SharedPreferences homeSharedPref = getSharedPreferences("home_prefs", MODE_PRIVATE);
             SharedPreferences.Editor editor3 = homeSharedPref.edit();
             String value3 = "good";
             editor3.putString("home_pref3_2035", value3);
             editor3.commit();
 
-            SharedPreferences globalshp3 = getSharedPreferences("MainScreenPreferences", 0);
+            SharedPreferences globalshp3 = getSharedPreferences("MainScreenPreferences", MODE_PRIVATE);
             SharedPreferences.Editor edit3 = globalshp3.edit();
             String value31 = "stbmainscreengrid";
             edit3.putString("stbmainscreen", value31);
@@ -754,21 +754,21 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
         macIdText.setText(macId);
 
         String userName;
-        SharedPreferences accesstype = getSharedPreferences("mainAppPref", 0);
+        SharedPreferences accesstype = getSharedPreferences("mainAppPref", MODE_PRIVATE);
         String logAccess = accesstype.getString("isUsernameOrPin", "PIN_TYPE");
         if(logAccess.equals("PIN_TYPE")){
-            SharedPreferences loginauthsfils = getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences loginauthsfils = getSharedPreferences("loginauthprefs", MODE_PRIVATE);
             userName = loginauthsfils.getString("loguserpin", "no");
             if(userName.equals("no")) pinText.setText("");
             else pinText.setText(userName);
         } else{
-            SharedPreferences loginauthNsfils = getSharedPreferences("loginauthprefs", 0);
+            SharedPreferences loginauthNsfils = getSharedPreferences("loginauthprefs", MODE_PRIVATE);
             userName = loginauthNsfils.getString("usernameauth", "no");
             if(userName.equals("no")) pinText.setText("");
             else pinText.setText(userName);
         }
 
-        AppConfig.parentPassword = getSharedPreferences("Preferences", 0).getString("portalpass", "0000");
+        AppConfig.parentPassword = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "0000");
 
         IntentFilter filter1 = new IntentFilter(Intent.ACTION_SCREEN_ON);
         registerReceiver(screenOnReceiver, filter1);
@@ -843,7 +843,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                         publishProgress(new String[]{getResources().getString(R.string.saving_live_channels_of_cat) + (i + 1) + "/" + channelGroups.size() + ")"});
                         if (channelGroups.get(i).name.equals("Favourite") || (channelGroups.get(i).name.equals("History"))) { } else {
                             String tableName = AppConfig.portalId +"_"+ channelGroups.get(i).id.replace(" ", "").trim();
-                            SharedPreferences sortPrefs = getSharedPreferences("SortManagementPref", 0);
+                            SharedPreferences sortPrefs = getSharedPreferences("SortManagementPref", MODE_PRIVATE);
                             String sortPrefNammesssSame = sortPrefs.getString(tableName, "");
                             if (sortPrefNammesssSame == null || sortPrefNammesssSame.isEmpty()) {
                                 channelDb.resetTable(tableName);
@@ -1163,8 +1163,8 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
     public static boolean isTvDevice(UiModeManager uiModeManager,int densityDpi){
         boolean isTv = false;
         try {
-            if((uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == 213) ||
-                    (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == 320)){
+            if((uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == DisplayMetrics.DENSITY_TV) ||
+                    (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == DisplayMetrics.DENSITY_XHIGH)){
                 isTv=true;
             }else isTv=false;
         } catch(Exception e){
@@ -1175,7 +1175,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void openLivePlayerTv() {
         try {
-            SharedPreferences sharedPref = getSharedPreferences("liveplayerPreferences1", 0);
+            SharedPreferences sharedPref = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE);
             String playerName = sharedPref.getString("liveappplayer1", "liveexoplayer1");
             Intent mIntentLivePlayer = null;
             if (playerName.equalsIgnoreCase("liveandroidplayer1")) {
@@ -1191,7 +1191,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void openExoLiveTv() {
         try {
-            SharedPreferences sharedPref = getSharedPreferences("liveplayerPreferences1", 0);
+            SharedPreferences sharedPref = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE);
             String playerName = sharedPref.getString("liveappplayer1", "liveexoplayer1");
             Intent mIntentLivePlayer = null;
             if (playerName.equalsIgnoreCase("liveandroidplayer1")) {
@@ -1346,20 +1346,19 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 try{
                     String updateUrl = "http://updates.example/4k_uhd/update/updaterequest/" + AppConfig.versionName;
                     try{
-                        StringRequest postRequest = new StringRequest(0, updateUrl, new UpdateCheckListener(HomeActivity.this), new VolleyErrorLogger());
-                        Volley.newRequestQueue(HomeActivity.this).add(postRequest);
+                        StringRequest updateCheckRequest = new StringRequest(Request.Method.GET, updateUrl, new UpdateCheckListener(HomeActivity.this), new VolleyErrorLogger());
+                        Volley.newRequestQueue(HomeActivity.this).add(updateCheckRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String longitude = AppConfig.longitude;
-                    StringRequest postRequest3 = new StringRequest(0, "http://checkip.amazonaws.com", new PublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
-                    Volley.newRequestQueue(HomeActivity.this).add(postRequest3);
+                    StringRequest publicIpRequest = new StringRequest(Request.Method.GET, "http://checkip.amazonaws.com", new PublicIpListener(HomeActivity.this), new HomeErrorListener(HomeActivity.this));
+                    Volley.newRequestQueue(HomeActivity.this).add(publicIpRequest);
 
                     String str2 = Crypto.decrypt("Ul-bGbUG9xKsGA10TCH8MVKtAEUQGPT8tZkd-LrP3WQ=", "KEY_PLACEHOLDER1".getBytes());
                     str2 += Crypto.decrypt("YauX1SGJ5ZjXThunrZlr2qVpk0coPTi023GASJdYYJM=", "KEY_PLACEHOLDER2".getBytes());
-                    String urlss2 = str2 ;
 
-                    JsonObjectRequest postRequest2 = new JsonObjectRequest(urlss2, new RemoteInfoListener(HomeActivity.this), new EmptyErrorListener());
+                    JsonObjectRequest postRequest2 = new JsonObjectRequest(str2, new RemoteInfoListener(HomeActivity.this), new EmptyErrorListener());
 
                     Volley.newRequestQueue(HomeActivity.this)
                             .add(postRequest2);
@@ -1468,7 +1467,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
             int mHeight = ExoMobileChannelsActivity.screenHeight;
             str2 += Crypto.decrypt
                     ("XHR0nrSQSXbagbZNKaPM9vA8ILyQj-fdxD7Fu7cwDIY=", "KEY_PLACEHOLDER3".getBytes());
-            StringRequest postRequest = new StringRequest(1, str2, new RegisterDeviceListener(), new RegisterDeviceErrorListener()) {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, str2, new RegisterDeviceListener(), new RegisterDeviceErrorListener()) {
                 @Override
                 public final Map<String,String> getParams() {
                     if (requestParams == null) return null;

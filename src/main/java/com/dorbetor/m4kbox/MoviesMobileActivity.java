@@ -96,7 +96,7 @@ public class MoviesMobileActivity extends FragmentActivity {
                 for (CheckBox box : boxes) {
                     box.setChecked(false);
                 }
-                getSharedPreferences("stb_sort_Pref", 0).edit().putString("stb_sort_Pref_name", "stb_sort_latest").commit();
+                getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).edit().putString("stb_sort_Pref_name", "stb_sort_latest").commit();
                 reloadMovies(MoviesMobileActivity.this);
             }
         });

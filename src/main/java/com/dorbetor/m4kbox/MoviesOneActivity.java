@@ -33,7 +33,7 @@ import app.ui.MoviesLoader;
 import app.ui.NameComparator;
 import app.ui.StbSortDefaultListener;
 import app.ui.StbSortLatestListener;
-import app.ui.TitleComparator;
+import app.ui.ReverseMovieNameComparator;
 import d8.MovieItem;
 import d8.VodItem;
 
@@ -80,11 +80,11 @@ public class MoviesOneActivity extends FragmentActivity {
                 list.add(item);
             }
         }
-        String sort = context.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "stb_sort_latest");
+        String sort = context.getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "stb_sort_latest");
         if (sort.equals("stb_sort_ascending")) {
             Collections.sort(list, new NameComparator());
         } else if (sort.equals("stb_sort_descending")) {
-            Collections.sort(list, new TitleComparator());
+            Collections.sort(list, new ReverseMovieNameComparator());
         } else if (sort.equals("stb_sort_latest")) {
             Collections.sort(list, new Comparator<MovieItem>() {
                 @Override
@@ -209,7 +209,7 @@ public class MoviesOneActivity extends FragmentActivity {
 
     /** The four boxes of the sort dialog with their texts, the stored choice checked. */
     public static CheckBox[] sortBoxes(Dialog dialog, int[] texts, String[] values) {
-        String sort = dialog.getContext().getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "stb_sort_latest");
+        String sort = dialog.getContext().getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "stb_sort_latest");
         int[] ids = {R.id.sort_box1, R.id.sort_box2, R.id.sort_box3, R.id.sort_box4};
         CheckBox[] boxes = new CheckBox[4];
         for (int i = 0; i < 4; i++) {

@@ -93,7 +93,7 @@ public class HomeActivityTest {
         TestSupport.waitFor(() -> home.topLayout.getBackground() instanceof BitmapDrawable);
         assertEquals(Color.BLUE, dominant(home));
 
-        context.getSharedPreferences("backgroundPref", 0).edit().putString("backgroundis", "back117").commit();
+        context.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).edit().putString("backgroundis", "back117").commit();
         home.onActivityResult(7777, 0, null);
         TestSupport.waitFor(() -> dominant(home) == Color.GREEN);
     }
@@ -143,7 +143,7 @@ public class HomeActivityTest {
     @Test
     public void firstRunSeedsDefaultsAndScreenOnRelaunchesHome() throws Exception {
         HomeActivity home = TestSupport.home().get();
-        assertEquals("liveexoplayer1", context.getSharedPreferences("liveplayerPreferences1", 0).getString("liveappplayer1", null));
+        assertEquals("liveexoplayer1", context.getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE).getString("liveappplayer1", null));
         assertEquals("0000", AppConfig.parentPassword);
         assertNull(shadowOf(home).getNextStartedActivity());
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,7 +66,7 @@ public class LiveTvTest {
     }
 
     private static void livePlayer(HomeActivity home, String value) {
-        home.getSharedPreferences("liveplayerPreferences1", 0).edit().putString("liveappplayer1", value).commit();
+        home.getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE).edit().putString("liveappplayer1", value).commit();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -88,7 +89,7 @@ public class MoviesTest {
         assertEquals(Arrays.asList("Autumn Letters", "Brass and Bone", "The Quiet Harbour"), names(movies.moviesList));
         // default is stored but the list is not re-sorted until it is made again: then portal order
         chooseSort(sort, 0);
-        assertEquals("stb_sort_default", movies.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", null));
+        assertEquals("stb_sort_default", movies.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).getString("stb_sort_Pref_name", null));
         assertEquals(Arrays.asList("Autumn Letters", "Brass and Bone", "The Quiet Harbour"), names(movies.moviesList));
         shadowOf(movies.categoriesList).performItemClick(0);
         assertEquals(Arrays.asList("The Quiet Harbour", "Brass and Bone", "Autumn Letters"), names(movies.moviesList));
@@ -106,7 +107,7 @@ public class MoviesTest {
     private static void playControlOpensTheChosenVodPlayer(MoviesOneActivity movies, String... ids) {
         String[][] players = {{"vodexoplayer", ExoTvSeriesPlayerActivity.class.getName()}, {"vodandroidplayer", IjkTvSeriesPlayerActivity.class.getName()}};
         for (String[] player : players) {
-            movies.getSharedPreferences("playerPreferences", 0).edit().putString("appplayer", player[0]).commit();
+            movies.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).edit().putString("appplayer", player[0]).commit();
             for (int position = 0; position < ids.length; position++) {
                 shadowOf(movies.moviesList).performItemClick(position);
                 movies.findViewById(R.id.movie_play_btn).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -96,7 +97,7 @@ public class SeriesTest {
         sortBy(screen, R.id.series_sort_descending);
         assertEquals(Arrays.asList("Harbour Police", "Dock Nine", "Cold File"), items(screen.seriesList));
         sortBy(screen, R.id.series_sort_default);
-        assertEquals("stb_series_sort_default", screen.getSharedPreferences("stb_series_sort_Pref", 0).getString("stb_series_sort_Pref_name", null));
+        assertEquals("stb_series_sort_default", screen.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).getString("stb_series_sort_Pref_name", null));
         assertEquals(Arrays.asList("Harbour Police", "Dock Nine", "Cold File"), items(screen.seriesList));
         // Reopened, the dialog marks the stored order; a category change lists in portal order.
         screen.findViewById(R.id.series_sort_button).performClick();
@@ -110,7 +111,7 @@ public class SeriesTest {
     public void loaderReplyReplacesSeriesAndRatingPutsNoNumberLast() throws Exception {
         TestSupport.tv();
         TvSeriesOneActivity screen = open(TvSeriesOneActivity.class);
-        screen.getSharedPreferences("stb_series_sort_Pref", 0).edit().putString("stb_series_sort_Pref_name", "stb_series_sort_rating").commit();
+        screen.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE).edit().putString("stb_series_sort_Pref_name", "stb_series_sort_rating").commit();
         new TvSeriesResponseListener(screen).onResponse("[{\"num\":1,\"name\":\"Quiet Pier\",\"series_id\":401,\"rating\":\"n/a\",\"category_id\":\"20\"},"
                 + "{\"num\":2,\"name\":\"Tide Table\",\"series_id\":402,\"rating\":\"5.5\",\"category_id\":\"20\"},"
                 + "{\"num\":3,\"name\":\"Gull Rock\",\"series_id\":403,\"rating\":\"7\",\"category_id\":\"21\"}]");
@@ -125,7 +126,7 @@ public class SeriesTest {
         String url = AppConfig.serverUrl + "/series/demo/demo123/3311.mp4";
         openSeries(screen, "Dock Nine");
 
-        screen.getSharedPreferences("playerPreferences", 0).edit().putString("appplayer", "vodandroidplayer").commit();
+        screen.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).edit().putString("appplayer", "vodandroidplayer").commit();
         click(screen.episodeList, "1. Manifest");
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(IjkTvSeriesPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -139,7 +140,7 @@ public class SeriesTest {
         assertEquals(Arrays.asList(View.INVISIBLE, View.INVISIBLE, View.VISIBLE),
                 Arrays.asList(ijk.focusIcon.getVisibility(), ijk.controlButtonHighlight.getVisibility(), ijk.optionButtonHighlight.getVisibility()));
 
-        screen.getSharedPreferences("playerPreferences", 0).edit().putString("appplayer", "vodexoplayer").commit();
+        screen.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).edit().putString("appplayer", "vodexoplayer").commit();
         click(screen.episodeList, "1. Manifest");
         intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExoTvSeriesPlayerActivity.class.getName(), intent.getComponent().getClassName());

@@ -78,9 +78,9 @@ public class SplashActivityTest {
         assertEquals(TestSupport.PASSWORD, AppConfig.password);
         assertEquals(AppConfig.serverUrl, AppConfig.portalId);
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        assertEquals("PIN_TYPE", context.getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", ""));
-        assertEquals(TestSupport.PIN, context.getSharedPreferences("loginauthprefs", 0).getString("loguserpin", ""));
-        assertFalse(context.getSharedPreferences("M3URegPreferences", 0).getString(AppConfig.host, "n/a").equals("n/a"));
+        assertEquals("PIN_TYPE", context.getSharedPreferences("mainAppPref", Context.MODE_PRIVATE).getString("isUsernameOrPin", ""));
+        assertEquals(TestSupport.PIN, context.getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE).getString("loguserpin", ""));
+        assertFalse(context.getSharedPreferences("M3URegPreferences", Context.MODE_PRIVATE).getString(AppConfig.host, "n/a").equals("n/a"));
     }
 
     @Test
@@ -96,8 +96,8 @@ public class SplashActivityTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + port, AppConfig.serverUrl);
-        assertEquals("USERNAME_TYPE", splash.getSharedPreferences("mainAppPref", 0).getString("isUsernameOrPin", ""));
-        assertEquals(TestSupport.USER, splash.getSharedPreferences("loginauthprefs", 0).getString("usernameauth", ""));
+        assertEquals("USERNAME_TYPE", splash.getSharedPreferences("mainAppPref", Context.MODE_PRIVATE).getString("isUsernameOrPin", ""));
+        assertEquals(TestSupport.USER, splash.getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE).getString("usernameauth", ""));
     }
 
     @Test

@@ -10,10 +10,10 @@ import com.dorbetor.m4kbox.HomeActivity;
  * On any error this hides the connecting indicator so the screen does not stay in its loading
  * state, then logs.
  */
-public final class HomeErrorListener2 implements Response.ErrorListener {
+public final class LiveChannelsErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
-    public HomeErrorListener2(HomeActivity activity) {
+    public LiveChannelsErrorListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import d8.MovieItem;
 /**
  * Sorts MovieItems by name case-insensitively in descending order, so "b" comes before "A".
  */
-public final class TitleComparator implements Comparator {
+public final class ReverseMovieNameComparator implements Comparator {
     @Override
     public int compare(Object obj1, Object obj2) {
         MovieItem item1 = (MovieItem) obj1;
