@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.dorbetor.m4kbox.MoviesOneActivity;
@@ -9,7 +8,6 @@ import com.dorbetor.m4kbox.R;
 import org.json.JSONObject;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Fills MoviesOneActivity's detail fields from a JSON string response, then pushes them into its
@@ -97,7 +95,7 @@ public final class MovieInfoListener implements Response.Listener {
                 if (this.activity.movieImage == null || this.activity.movieImage.isEmpty() || this.activity.movieImage.equalsIgnoreCase("n/a")) {
                     Glide.with(this.activity).load(R.drawable.placeholderblue1).into(this.activity.posterImage);
                 } else {
-                    ((RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.movieImage).placeholder(R.drawable.placeholderblue1)).into(this.activity.posterImage);
+                    Glide.with(this.activity).load(this.activity.movieImage).placeholder(R.drawable.placeholderblue1).into(this.activity.posterImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

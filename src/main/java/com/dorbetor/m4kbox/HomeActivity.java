@@ -50,7 +50,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -653,86 +652,72 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
             } catch(Exception e){e.printStackTrace();}
             SharedPreferences sharedPref = getSharedPreferences("stb_sort_Pref", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
-            String value = "stb_sort_latest";
-            editor.putString("stb_sort_Pref_name", value);
+            editor.putString("stb_sort_Pref_name", "stb_sort_latest");
             editor.commit();
 
             SharedPreferences sharedPrefs = getSharedPreferences("stb_series_sort_Pref", MODE_PRIVATE);
             SharedPreferences.Editor editd = sharedPrefs.edit();
-            String valuedr = "stb_series_sort_latest";
-            editd.putString("stb_series_sort_Pref_name", valuedr);
+            editd.putString("stb_series_sort_Pref_name", "stb_series_sort_latest");
             editd.commit();
 
             SharedPreferences sharedPrefs98 = getSharedPreferences("setautobootoption", MODE_PRIVATE);
             SharedPreferences.Editor dfr = sharedPrefs98.edit();
-            String val98 = "setno";
-            dfr.putString("currentbootornot", val98);
+            dfr.putString("currentbootornot", "setno");
             dfr.commit();
 
             SharedPreferences sharedPrefs8 = getSharedPreferences("sortContentPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr8 = sharedPrefs8.edit();
-            String val8 = "loadallinone";
-            dfr8.putString("contenttype", val8);
+            dfr8.putString("contenttype", "loadallinone");
             dfr8.commit();
 
             SharedPreferences sharedPrefs6 = getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr6 = sharedPrefs6.edit();
-            String val6 = "Livescreennormal";
-            dfr6.putString("Livemainscreen", val6);
+            dfr6.putString("Livemainscreen", "Livescreennormal");
             dfr6.commit();
 
             SharedPreferences sharedPrefs01x = getSharedPreferences("Preferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr01x = sharedPrefs01x.edit();
-            String val01x = "mag250";
-            dfr01x.putString("stbmodelis", val01x);
+            dfr01x.putString("stbmodelis", "mag250");
             dfr01x.commit();
 
             SharedPreferences sharedPrefs11 = getSharedPreferences("StbHwPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr11 = sharedPrefs11.edit();
-            String val11 = "hw17";
-            dfr11.putString("stbhwis", val11);
+            dfr11.putString("stbhwis", "hw17");
             dfr11.commit();
 
             SharedPreferences sharedPrefs2 = getSharedPreferences("livetvPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr2 = sharedPrefs2.edit();
-            String val2 = "tvsmartstyle";
-            dfr2.putString("tvlivestyle", val2);
+            dfr2.putString("tvlivestyle", "tvsmartstyle");
             dfr2.commit();
 
             SharedPreferences sharedPrefs3 = getSharedPreferences("vodPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr3 = sharedPrefs3.edit();
-            String val3 = "gridstyle";
-            dfr3.putString("vodstyle", val3);
+            dfr3.putString("vodstyle", "gridstyle");
             dfr3.commit();
 
             SharedPreferences sharedPrefs4 = getSharedPreferences("liveplayerPreferences1", MODE_PRIVATE);
             SharedPreferences.Editor dfr4 = sharedPrefs4.edit();
-            String val4 = "liveexoplayer1";
-            dfr4.putString("liveappplayer1", val4);
+            dfr4.putString("liveappplayer1", "liveexoplayer1");
             dfr4.commit();
 
             SharedPreferences sharedPrefs5 = getSharedPreferences("playerPreferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr5 = sharedPrefs5.edit();
-            String val5 = "vodexoplayer";
-            dfr5.putString("appplayer", val5);
+            dfr5.putString("appplayer", "vodexoplayer");
             dfr5.commit();
 
             SharedPreferences sharedPrefs7 = getSharedPreferences("Preferences", MODE_PRIVATE);
             SharedPreferences.Editor dfr7 = sharedPrefs7.edit();
-            String val7 = "0000";
-            dfr7.putString("portalpass", val7);
+            dfr7.putString("portalpass", "0000");
             dfr7.commit();
 
             SharedPreferences homeSharedPref = getSharedPreferences("home_prefs", MODE_PRIVATE);
             SharedPreferences.Editor editor3 = homeSharedPref.edit();
-            String value3 = "good";
-            editor3.putString("home_pref3_2035", value3);
+            editor3.putString("home_pref3_2035", "good");
             editor3.commit();
 
             SharedPreferences globalshp3 = getSharedPreferences("MainScreenPreferences", MODE_PRIVATE);
             SharedPreferences.Editor edit3 = globalshp3.edit();
-            String value31 = "stbmainscreengrid";
-            edit3.putString("stbmainscreen", value31);
+            edit3.putString("stbmainscreen", "stbmainscreengrid");
             edit3.commit();
         }
 
@@ -831,11 +816,11 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
             String[] jsonStr = (String[]) params;
             try {
                 JSONArray jsonarray1 = new JSONArray(jsonStr[0]);
-                int opdx=0;
+                int channelNumber=0;
                 for (int i = 0; i < jsonarray1.length(); i++) {
                     JSONObject jsonobject = jsonarray1.getJSONObject(i);
-                    LiveChannel.fromJson(jsonobject, opdx + 1);
-                    opdx++;
+                    LiveChannel.fromJson(jsonobject, channelNumber + 1);
+                    channelNumber++;
                 }
 
                 if (channelGroups != null) {
@@ -844,15 +829,15 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                         if (channelGroups.get(i).name.equals("Favourite") || (channelGroups.get(i).name.equals("History"))) { } else {
                             String tableName = AppConfig.portalId +"_"+ channelGroups.get(i).id.replace(" ", "").trim();
                             SharedPreferences sortPrefs = getSharedPreferences("SortManagementPref", MODE_PRIVATE);
-                            String sortPrefNammesssSame = sortPrefs.getString(tableName, "");
-                            if (sortPrefNammesssSame == null || sortPrefNammesssSame.isEmpty()) {
+                            String categorySort = sortPrefs.getString(tableName, "");
+                            if (categorySort == null || categorySort.isEmpty()) {
                                 channelDb.resetTable(tableName);
                                 channelDb.addChannels(channelGroups.get(i).channels,tableName);
                             } else {
                                 Vector<String> cnames = channelDb.getChannelNames(tableName);
-                                for (LiveChannel dmdy : channelGroups.get(i).channels) {
-                                    if (!cnames.contains(dmdy.name))
-                                        channelDb.addChannel(dmdy, tableName);
+                                for (LiveChannel channel : channelGroups.get(i).channels) {
+                                    if (!cnames.contains(channel.name))
+                                        channelDb.addChannel(channel, tableName);
                                 }
 
                                 for (String tb : cnames) {
@@ -1212,18 +1197,18 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
                 return;
             }
             if(isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE),displayMetrics.densityDpi)) {
-                SharedPreferences perm6 = getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE);
-                String livesceenopt = perm6.getString("Livemainscreen", "Livescreenclassic");
+                SharedPreferences liveScreenPrefs = getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE);
+                String livesceenopt = liveScreenPrefs.getString("Livemainscreen", "Livescreenclassic");
                 if(livesceenopt.equals("Livescreenclassic")){
                     openLivePlayerTv();
                 } else openLivePlayerTv();
             } else if(isTablet) {
-                SharedPreferences perm6 = getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE);
-                perm6.getString("Livemainscreen", "Livescreenclassic").equals("Livescreenclassic");
+                SharedPreferences liveScreenPrefs = getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE);
+                liveScreenPrefs.getString("Livemainscreen", "Livescreenclassic").equals("Livescreenclassic");
                 openLivePlayerTv();
             } else {
-                SharedPreferences perm6 = getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE);
-                String livesceenopt = perm6.getString("Livemainscreen", "Livescreenclassic");
+                SharedPreferences liveScreenPrefs = getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE);
+                String livesceenopt = liveScreenPrefs.getString("Livemainscreen", "Livescreenclassic");
                 if (livesceenopt.equals("Livescreenclassic")) {
                     openExoLiveTv();
                 } else openExoLiveTv();
@@ -1238,7 +1223,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
     public final void applyBackground(int id) {
         try {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(id).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
+            Glide.with(this).load(id).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
 
                 @Override
                 public final void onLoadCleared(Drawable errorDrawable) {
@@ -1246,7 +1231,7 @@ public class HomeActivity extends FragmentActivity implements Crypto.WeatherList
 
                 @Override
                 public final void onResourceReady(Drawable resource, Transition transition) {
-                    topLayout.setBackground((Drawable) resource);
+                    topLayout.setBackground(resource);
                 }
 
                 @Override
