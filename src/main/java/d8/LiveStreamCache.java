@@ -5,7 +5,8 @@ import java.util.Vector;
 import model.LiveItem;
 
 /**
- * The live streams of the last get_live_streams reply whose categories are not hidden.
+ * The live streams of the get_live_streams replies since the home screen last cleared its data,
+ * leaving out hidden categories.
  */
 public final class LiveStreamCache {
     public static final Vector<LiveItem> streams = new Vector<>();

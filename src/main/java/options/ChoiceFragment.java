@@ -1,6 +1,7 @@
 package options;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public abstract class ChoiceFragment extends Fragment implements View.OnClickLis
         for (int i = 0; i < values.length; i++) {
             CheckBox box = new CheckBox(getActivity());
             box.setText(labels[i]);
-            box.setTextColor(0xFFFFFFFF);
+            box.setTextColor(Color.WHITE);
             box.setTextSize(18);
             box.setTag(values[i]);
             // An unrecognised stored value leaves every box unchecked.

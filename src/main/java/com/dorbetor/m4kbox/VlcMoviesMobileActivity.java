@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.util.VLCVideoLayout;
 
 import java.util.ArrayList;
 
@@ -53,7 +52,7 @@ public class VlcMoviesMobileActivity extends FragmentActivity {
             if (mediaPlayer == null) {
                 libVLC = new LibVLC(VlcMoviesMobileActivity.this, new ArrayList<String>());
                 mediaPlayer = new MediaPlayer(libVLC);
-                mediaPlayer.attachViews((VLCVideoLayout) findViewById(R.id.vlc_video_frame), null, false, false);
+                mediaPlayer.attachViews(findViewById(R.id.vlc_video_frame), null, false, false);
             }
             Media media = new Media(libVLC, Uri.parse(url));
             mediaPlayer.setMedia(media);

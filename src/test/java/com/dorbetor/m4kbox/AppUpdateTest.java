@@ -58,7 +58,7 @@ public class AppUpdateTest {
     }
 
     /** Waits for the installer and checks it was handed app.apk through the app's provider. */
-    private void installerStarted(android.app.Activity activity) {
+    private void installerStarted(Activity activity) {
         Intent[] install = new Intent[1];
         TestSupport.waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("content://com.dorbetor.m4kbox.provider/external/download/app.apk", install[0].getData().toString());

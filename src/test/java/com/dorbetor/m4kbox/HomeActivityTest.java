@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -94,7 +95,7 @@ public class HomeActivityTest {
         assertEquals(Color.BLUE, dominant(home));
 
         context.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).edit().putString("backgroundis", "back117").commit();
-        home.onActivityResult(7777, 0, null);
+        home.onActivityResult(7777, Activity.RESULT_CANCELED, null);
         TestSupport.waitFor(() -> dominant(home) == Color.GREEN);
     }
 

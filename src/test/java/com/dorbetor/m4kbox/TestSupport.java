@@ -40,7 +40,7 @@ public final class TestSupport {
         return server.port();
     }
 
-    /** Switches the device to a TV: television UI mode at 320 dpi (call before starting a screen). */
+    /** Switches the device to a TV: television UI mode (call before starting a screen). */
     public static void tv() {
         UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
