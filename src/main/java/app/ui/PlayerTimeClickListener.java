@@ -14,7 +14,7 @@ import com.dorbetor.m4kbox.SplashActivity;
  */
 public final class PlayerTimeClickListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final SplashActivity settingsActivity;
+    public final SplashActivity activity;
     public final CheckBox option25sBox;
 
     public final CheckBox option10sBox;
@@ -23,8 +23,8 @@ public final class PlayerTimeClickListener implements View.OnClickListener {
     public final CheckBox option15sBox;
     public final CheckBox option35sBox;
 
-    public PlayerTimeClickListener(SplashActivity settingsActivity, CheckBox option5sBox, CheckBox option10sBox, CheckBox option15sBox, CheckBox option20sBox, CheckBox option25sBox, CheckBox option35sBox, Dialog dialog) {
-        this.settingsActivity = settingsActivity;
+    public PlayerTimeClickListener(SplashActivity activity, CheckBox option5sBox, CheckBox option10sBox, CheckBox option15sBox, CheckBox option20sBox, CheckBox option25sBox, CheckBox option35sBox, Dialog dialog) {
+        this.activity = activity;
         this.option5sBox = option5sBox;
         this.option10sBox = option10sBox;
         this.option15sBox = option15sBox;
@@ -40,34 +40,34 @@ public final class PlayerTimeClickListener implements View.OnClickListener {
             // Check whether any option is selected
             if (option5sBox.isChecked() || option10sBox.isChecked() || option15sBox.isChecked() || option20sBox.isChecked() || option25sBox.isChecked() || option35sBox.isChecked()) {
                 if (option5sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     // The value is stored as milliseconds under "PrefTimePlayerName": 5 s is saved
                     // as 5000.
                     preferencesEditor.putInt("PrefTimePlayerName", 5000);
                     preferencesEditor.apply();
                 } else if (option10sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putInt("PrefTimePlayerName", 10000);
                     preferencesEditor.apply();
                 } else if (option15sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putInt("PrefTimePlayerName", 15000);
                     preferencesEditor.apply();
                 } else if (option20sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putInt("PrefTimePlayerName", 20000);
                     preferencesEditor.apply();
                 } else if (option25sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putInt("PrefTimePlayerName", 25000);
                     preferencesEditor.apply();
                 } else if (option35sBox.isChecked()) {
-                    final SharedPreferences preferences = settingsActivity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
+                    final SharedPreferences preferences = activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putInt("PrefTimePlayerName", 35000);
                     preferencesEditor.apply();
@@ -81,7 +81,7 @@ public final class PlayerTimeClickListener implements View.OnClickListener {
 
             } else {
                 // No option is selected
-                Toast.makeText(settingsActivity, "Please choose an option.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please choose an option.", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)
