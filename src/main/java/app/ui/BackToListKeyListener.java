@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import com.dorbetor.m4kbox.SettingActivity;
 
 /**
- * Key handler for the fields of the password page and the choice pages, and the send button: D-pad left
- * returns focus to the settings list, like SettingsKeyListener and its siblings. The key is never
- * consumed.
+ * Key handler for the fields of the password page and the choice pages, and for the send button:
+ * D-pad left returns focus to the settings list, like SettingsKeyListener and its siblings. The key
+ * is never consumed.
  */
 public class BackToListKeyListener implements View.OnKeyListener {
     public final Fragment fragment;

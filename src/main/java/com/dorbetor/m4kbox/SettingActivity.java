@@ -545,7 +545,6 @@ public class SettingActivity extends FragmentActivity {
                 }
                 if (SettingActivity.this.settingsList != null) {
                     int selectedItemPosition = SettingActivity.this.settingsList.getSelectedItemPosition();
-                    // Nothing is selected.
                     if (selectedItemPosition == ListView.INVALID_POSITION) {
                         return false;
                     }
