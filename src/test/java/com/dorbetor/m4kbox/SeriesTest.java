@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
